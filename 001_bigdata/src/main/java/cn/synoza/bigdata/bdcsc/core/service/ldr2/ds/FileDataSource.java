@@ -1,0 +1,101 @@
+package cn.synoza.bigdata.bdcsc.core.service.ldr2.ds;
+
+import cn.synoza.bigdata.bdcsc.core.Config;
+import cn.synoza.bigdata.bdcsc.core.service.ldr2.DataSource;
+import cn.synoza.bigdata.bdcsc.core.service.ldr2.util.CommonUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 
+ * 类功能描述：读取文件作为数据源
+ */
+public class FileDataSource extends DataSource {
+
+    private final File file;
+    private static final Logger LOG = LoggerFactory.getLogger(FileDataSource.class);
+
+    public FileDataSource(String file) {
+        this.file = new File(file);
+    }
+
+    /**
+     * Reads the file as UTF-8, one line per event, tagged with the absolute path and a 1-based
+     * line number, e.g. "/data/in/a.txt|1". Any exception is logged and ends reading this file,
+     * but start still goes on to wait and write the done marker.
+     */
+    private void processSingleFile(File file) {
+
+        try {
+            LOG.info("process file: " + file.getAbsolutePath());
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+
+            int count = 1;
+            String line;
+            while ((line = reader.readLine()) != null) {
+                fireDataReceived(line, file.getAbsolutePath() + "|" + (count++));
+            }
+            reader.close();
+            LOG.info(file.getAbsolutePath() + " finished.");
+        } catch (Exception e) {
+            LOG.error("error process line: ", e);
+        }
+    }
+
+    @Override
+    public void start() {
+
+        processSingleFile(file);
+
+        // shutdown must come first: without it awaitTermination never returns true and the loop
+        // below would spin forever.
+        executor.shutdown();
+
+        while (true){
+            try{
+                // An interrupt only restarts the wait, so the done marker is written only after
+                // the executor has terminated.
+                while (!executor.awaitTermination(1, TimeUnit.SECONDS)){
+
+                };
+            }catch (InterruptedException e){continue;}
+
+            // The done marker is written only when dataload.done.parentpath is set.
+            String logPath = Config.getString("dataload.done.parentpath");
+            if (!StringUtils.isEmpty(logPath)) {
+                String filePath = file.getAbsolutePath();
+                // Keeps the last two path parts. If splitting on "/" gives fewer than two,
+                // backslashes are turned into "/" and it is split again. For example
+                // "/data/in/a.txt" gives parentpath + "/in/a.txt.done_" + CommonUtil.getSysDay().
+                String[] splitArray = filePath.split("/");
+                if (splitArray.length < 2) {
+                    filePath=filePath.replace("\\","/");
+                    splitArray = filePath.split("/");
+                }
+                if (splitArray.length > 1) {
+                    logPath += "/" + splitArray[splitArray.length - 2];
+                    logPath += "/" + splitArray[splitArray.length - 1];
+                    File finishCheckFile = new File(logPath + ".done_" + CommonUtil.getSysDay());
+                    try {
+                        finishCheckFile.getParentFile().mkdirs();
+                        finishCheckFile.createNewFile();
+                    } catch (IOException e) {
+                        LOG.error("error to create done file: ", e);
+                    }
+                }
+            }
+            return;
+        }
+
+    }
+
+}

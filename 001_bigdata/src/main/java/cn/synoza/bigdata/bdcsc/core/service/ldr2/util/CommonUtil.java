@@ -1,0 +1,57 @@
+package cn.synoza.bigdata.bdcsc.core.service.ldr2.util;
+
+import java.text.DateFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class CommonUtil {
+
+
+	/**
+	 * Current local date as eight digits: year, then month, then day.
+	 */
+	public static String getSysDay(){
+		String currentDateStr = "";
+		Date date = new Date();
+		DateFormat format = new SimpleDateFormat("yyyyMMdd");
+		currentDateStr = format.format(date);
+		return currentDateStr;
+	}
+	
+	public static String getSysDay(String formatStr){
+		String currentDateStr = "";
+		Date date = new Date();
+		DateFormat format = new SimpleDateFormat(formatStr);
+		currentDateStr = format.format(date);
+		return currentDateStr;
+	}
+	
+	public static String getPreMonthLastDay(){
+		Calendar calendar = Calendar.getInstance();
+		int month = calendar.get(Calendar.MONTH);
+		// In January this sets -1, which the lenient Calendar rolls to December of the previous
+		// year.
+		calendar.set(Calendar.MONTH, month-1);
+		calendar.set(Calendar.DAY_OF_MONTH, calendar
+				.getActualMaximum(Calendar.DAY_OF_MONTH));
+		Date date = calendar.getTime();
+		
+		DateFormat format = new SimpleDateFormat("yyyyMMdd");
+		String preMonthDateStr = format.format(date);
+		return preMonthDateStr;
+	}
+	
+	/**
+	 * 获取dateStr时间毫秒数
+	 */
+	public static long getCurrentMillions(String dateStr,String format){
+		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+		// This parse returns null instead of throwing on bad input, so getTime then throws
+		// NullPointerException.
+		Date actionDate = dateFormat.parse(dateStr,
+				new ParsePosition(0));
+		return actionDate.getTime();
+	}
+}
