@@ -18,7 +18,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 /**
  * Unlike the other mapped tables, slicing is disabled here.
  */
-@Table(database = "synoza_bdcsc_shijilong", table = "ct_credit_score", partitions = {UGeoProv.class}, enableSlice = false)
+@Table(database = "synoza_bdcsc_shijilong", table = "ct_credit_score", partitions = UGeoProv.class, enableSlice = false)
 public class CtCreditScore {
 
 

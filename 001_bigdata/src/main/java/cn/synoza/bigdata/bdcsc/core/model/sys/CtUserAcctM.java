@@ -19,7 +19,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 /**
  * Reads the v2 table, sliced and partitioned by UGeoProv.
  */
-@Table(database = "synoza_bdcsc_sys", table = "ct_user_acct_m_v2", partitions = {UGeoProv.class}, enableSlice = true)
+@Table(database = "synoza_bdcsc_sys", table = "ct_user_acct_m_v2", partitions = UGeoProv.class, enableSlice = true)
 public class CtUserAcctM {
 
 

@@ -16,7 +16,7 @@ import org.apache.commons.codec.digest.DigestUtils;
  * Model of ct_user_info_ext_mask_m
  */
 
-@Table(database = "synoza_bdcsc_sys", table = "ct_user_info_ext_mask_m", enableSlice = true, partitions = { UGeoProv.class })
+@Table(database = "synoza_bdcsc_sys", table = "ct_user_info_ext_mask_m", enableSlice = true, partitions = UGeoProv.class)
 public class CtUserInfoExtMaskM {
 
 	// Built once from this class's annotations. getObject takes the database and table names from

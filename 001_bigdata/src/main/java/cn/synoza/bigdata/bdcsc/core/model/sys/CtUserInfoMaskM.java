@@ -17,7 +17,7 @@ import org.apache.commons.codec.digest.DigestUtils;
         database = "synoza_bdcsc_sys",
         table = "ct_user_info_mask_m",
         enableSlice = true,
-        partitions = {UGeoProv.class})
+        partitions = UGeoProv.class)
 public class CtUserInfoMaskM {
   // getObject takes the database and table names from this mapping rather than from string
   // literals.

@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
  * Rows live in ct_user_trmnl_info_m of synoza_bdcsc_sys, sliced and partitioned by UGeoProv, so a
  * read names a province partition as well as a row key.
  */
-@Table(database = "synoza_bdcsc_sys", table = "ct_user_trmnl_info_m",enableSlice=true, partitions={UGeoProv.class})
+@Table(database = "synoza_bdcsc_sys", table = "ct_user_trmnl_info_m",enableSlice=true, partitions = UGeoProv.class)
 public class CtUserTrmnlInfoM {
     // Built once from this class's annotations; getObject takes the database and table names from
     // it.

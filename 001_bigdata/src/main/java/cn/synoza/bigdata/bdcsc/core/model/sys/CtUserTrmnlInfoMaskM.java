@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
  * Same slicing and UGeoProv partitioning as CtUserTrmnlInfoM, but on table
  * ct_user_trmnl_info_mask_m; a read names a province partition and a row key.
  */
-@Table(database = "synoza_bdcsc_sys", table = "ct_user_trmnl_info_mask_m",enableSlice=true, partitions={UGeoProv.class})
+@Table(database = "synoza_bdcsc_sys", table = "ct_user_trmnl_info_mask_m",enableSlice=true, partitions = UGeoProv.class)
 public class CtUserTrmnlInfoMaskM {
     // Built once from this class's annotations; getObject takes the database and table names from
     // it.

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Same sliced, UGeoProv-partitioned scheme, but getObject only ever reads the "default" partition.
  */
-@Table(database = "synoza_bdcsc_sys", table = "decode_mdn_imsi_meid", enableSlice=true, partitions={UGeoProv.class})
+@Table(database = "synoza_bdcsc_sys", table = "decode_mdn_imsi_meid", enableSlice=true, partitions = UGeoProv.class)
 public class DecodeMdnImsiMeid {
     public static final RedisObjectMapping MAPPING = new RedisObjectMapping(DecodeMdnImsiMeid.class);
 

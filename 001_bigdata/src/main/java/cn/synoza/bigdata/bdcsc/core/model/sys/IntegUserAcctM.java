@@ -20,7 +20,7 @@ import org.apache.commons.codec.digest.DigestUtils;
  * 客户账户维度信息表
  *
  */
-@Table(database = "synoza_bdcsc_sys", table = "integ_user_acct_m", enableSlice = true, partitions = { UGeoProv.class })
+@Table(database = "synoza_bdcsc_sys", table = "integ_user_acct_m", enableSlice = true, partitions = UGeoProv.class)
 public class IntegUserAcctM {
 
 	// Built from this class, so the @Table above supplies the database and table that getObject

@@ -20,7 +20,7 @@ import org.apache.commons.codec.digest.DigestUtils;
  * 客户订购维度信息表
  *
  */
-@Table(database = "synoza_bdcsc_sys", table = "integ_user_order_m", enableSlice = true, partitions = { UGeoProv.class })
+@Table(database = "synoza_bdcsc_sys", table = "integ_user_order_m", enableSlice = true, partitions = UGeoProv.class)
 public class IntegUserOrderM {
 
 	// These first six fields share their names with IntegUserAcctM.

@@ -17,7 +17,7 @@ import org.apache.commons.codec.digest.DigestUtils;
         database="synoza_bigdata_hs",
         table="mdn_idcard_status",
         enableSlice=true,
-        partitions={UGeoProv.class})
+        partitions = UGeoProv.class)
 public class MdnIdcardStatus extends RedisObject {
 
     //field mapping of this class
