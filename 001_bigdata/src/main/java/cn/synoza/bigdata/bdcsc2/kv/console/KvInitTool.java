@@ -1,7 +1,7 @@
 package cn.synoza.bigdata.bdcsc2.kv.console;
 
 import cn.synoza.bigdata.bdcsc.core.Config;
-import cn.synoza.bigdata.bdcsc.core.utility.UClusterNodes;
+import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvRole;

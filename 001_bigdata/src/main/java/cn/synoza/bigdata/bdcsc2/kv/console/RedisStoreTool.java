@@ -1,5 +1,6 @@
 package cn.synoza.bigdata.bdcsc2.kv.console;
 
+import cn.synoza.bigdata.bdcsc.core.storage.kv.redis.util.JsonMapper;
 import cn.synoza.bigdata.bdcsc.core.utility.UCmdLine;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;

@@ -10,7 +10,7 @@ import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.MongoDaoImpl;
 import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.RedisKVDaoImpl;
 import cn.synoza.bigdata.bdcsc.core.service.ldr3.util.CommonUtil;
 import cn.synoza.bigdata.bdcsc.core.utility.EnumerationCacheBuilder;
-import cn.synoza.bigdata.bdcsc.core.utility.UClusterNodes;
+import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
 import cn.synoza.bigdata.bdcsc.core.utility.UCmdLine;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;

@@ -1,7 +1,7 @@
 package cn.synoza.bigdata.bdcsc2.kv.api.redis;
 
 import cn.synoza.bigdata.bdcsc2.kv.api.KvException;
-import cn.synoza.bigdata.bdcsc2.kv.api.utility.JsonMapper;
+import cn.synoza.bigdata.bdcsc.core.storage.kv.redis.util.JsonMapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 

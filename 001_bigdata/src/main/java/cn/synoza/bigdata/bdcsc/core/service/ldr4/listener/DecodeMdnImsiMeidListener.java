@@ -6,7 +6,7 @@ import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceEvent;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceListener;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVDataPersistDao;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.ConfigUtil;
-import cn.synoza.bigdata.bdcsc.core.utility.UClusterNodes;
+import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;

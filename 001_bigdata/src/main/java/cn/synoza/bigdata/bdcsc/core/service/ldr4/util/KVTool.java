@@ -1,7 +1,7 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr4.util;
 
 import cn.synoza.bigdata.bdcsc.core.Config;
-import cn.synoza.bigdata.bdcsc.core.utility.UClusterNodes;
+import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
 
