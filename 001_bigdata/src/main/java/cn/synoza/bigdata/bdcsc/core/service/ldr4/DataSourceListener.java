@@ -1,6 +1,6 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr4;
 
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVDataPersistDao;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVDataPersistDao;
 
 import java.util.EventListener;
 

@@ -85,9 +85,10 @@ public abstract class DataLoadTaskBooter {
     }
 
     /**
-     * The end record is written only after shutdownBlocking, so Counters.get() covers every task
-     * submitted to the executor. If validate() is false, both records are still logged. If
-     * startTask throws, neither the end record nor the shutdown happens.
+     * The end record is written only after shutdownBlocking and the dao's flush, so Counters.get()
+     * covers every task submitted to the executor and every held write is stored. If validate() is
+     * false, both records are still logged. If startTask throws, neither the end record nor the
+     * shutdown happens.
      */
     public void start() throws Exception {
         TASKRECORD_LOGGER.info(taskName + "_" + CommonUtil.getSysDay() + "|start" + "|" + CommonUtil.getSysDay(DATE_FORMAT));
@@ -97,6 +98,9 @@ public abstract class DataLoadTaskBooter {
         }
 
         shutdownBlocking();
+        if (dao != null) {
+            dao.flush();
+        }
         TASKRECORD_LOGGER.info(taskName + "_" + CommonUtil.getSysDay() + "|end" + "|" + CommonUtil.getSysDay(DATE_FORMAT) + "|" + Counters.get());
     }
 

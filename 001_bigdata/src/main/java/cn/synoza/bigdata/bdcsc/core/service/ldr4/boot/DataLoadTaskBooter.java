@@ -3,7 +3,7 @@ package cn.synoza.bigdata.bdcsc.core.service.ldr4.boot;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.Counters;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSource;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceListener;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVDataPersistDao;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVDataPersistDao;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.CommonUtil;
 
 import java.util.concurrent.LinkedBlockingQueue;

@@ -5,7 +5,7 @@ import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataElement;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSource;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceEventFactory;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceListener;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVDataPersistDao;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVDataPersistDao;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.util.JdbcUtil;
 
 import java.sql.Connection;

@@ -4,9 +4,9 @@ import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserInfoExtMaskM;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.Counters;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceEvent;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceListener;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVDataPersistDao;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVOptions;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.RedisKVOptions;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVDataPersistDao;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVOptions;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.RedisKVOptions;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.ModelJsonUtil;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.UProv;
 

@@ -5,9 +5,9 @@ import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserOrderMaskM;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.Counters;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceEvent;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceListener;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVDataPersistDao;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVOptions;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.RedisKVOptions;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVDataPersistDao;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVOptions;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.RedisKVOptions;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.CommonUtil;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.ConfigUtil;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.ModelJsonUtil;
@@ -56,11 +56,11 @@ public class CtUserOrderMaskMListener implements DataSourceListener {
 		try {
 			CtUserOrderMaskM userOrder = ModelJsonUtil.accessObj(CtUserOrderMaskM.class, data);
 			String province = userOrder.getProvPinYin();
-			// A pinyin value not found in UProv.getProvCode() is replaced by the code lookup. If
+			// A pinyin value not found in UProv.getProvPinyin() is replaced by the code lookup. If
 			// there is no code either, the record is rejected.
-			if (!UProv.getProvCode().contains(province) && !StringUtils.isBlank(userOrder.getProvCode())) {
+			if (!UProv.getProvPinyin().contains(province) && !StringUtils.isBlank(userOrder.getProvCode())) {
 				province = UProv.getProvince(userOrder.getProvCode());
-			} else if (!UProv.getProvCode().contains(province) && StringUtils.isBlank(userOrder.getProvCode())) {
+			} else if (!UProv.getProvPinyin().contains(province) && StringUtils.isBlank(userOrder.getProvCode())) {
 				LOG_DATAERROR.error("data[" + data + "] 无法识别省份!");
 				errException.incr();
 				return;

@@ -5,9 +5,9 @@ import cn.synoza.bigdata.bdcsc.core.service.ldr4.Counters;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceEvent;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceListener;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.KvUser;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVDataPersistDao;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVOptions;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.RedisKVOptions;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVDataPersistDao;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVOptions;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.RedisKVOptions;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.ModelJsonUtil;
 
 import com.fasterxml.jackson.core.JsonParseException;

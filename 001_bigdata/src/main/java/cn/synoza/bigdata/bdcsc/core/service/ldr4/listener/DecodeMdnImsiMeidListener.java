@@ -4,13 +4,17 @@ import cn.synoza.bigdata.bdcsc.core.Config;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.Counters;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceEvent;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceListener;
-import cn.synoza.bigdata.bdcsc.core.service.ldr4.dao.KVDataPersistDao;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.dao.KVDataPersistDao;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.ConfigUtil;
 import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;
 import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.pool2.impl.GenericObjectPoolConfig;
@@ -23,6 +27,7 @@ import org.slf4j.LoggerFactory;
 public class DecodeMdnImsiMeidListener implements DataSourceListener {
 	private static final Logger LOG_DATAERROR = LoggerFactory.getLogger(ConfigUtil.LOGGER_DATA_ERROR);
 	private static final Logger LOG = LoggerFactory.getLogger(DecodeMdnImsiMeidListener.class);
+	private static final ObjectMapper MAPPER = new ObjectMapper();
 	/**
 	 * This store is shared by all instances and built once at class load. The dao argument of
 	 * dataReceived is not used for writes.
@@ -31,7 +36,6 @@ public class DecodeMdnImsiMeidListener implements DataSourceListener {
 	static{
 		// Any exception thrown while building the store fails class initialisation, so the
 		// listener cannot be loaded.
-		store = getKvStore();
 		store = getKvStore();
 	}
 
@@ -64,8 +68,10 @@ public class DecodeMdnImsiMeidListener implements DataSourceListener {
 				}else{
 					KvDatabase kvDatabase = store.getDataBase("synoza_bdcsc_sys");
 					KvTable table = kvDatabase.getTable("decode_mdn_imsi_meid");
-					// Only the first two fields are stored; the third is checked by count alone.
-					table.set(datas[0], datas[1]);
+					// Only the first two fields are stored; the third is checked by count alone. The
+					// second is the JSON map that DecodeMdnImsiMeid.getObject reads back, stored as
+					// an object in the default partition.
+					table.setObject(datas[0], MAPPER.readValue(datas[1], Map.class));
 					ok.incr();
 				}
 			}
