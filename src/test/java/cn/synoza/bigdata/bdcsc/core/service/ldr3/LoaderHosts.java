@@ -1,0 +1,101 @@
+package cn.synoza.bigdata.bdcsc.core.service.ldr3;
+
+import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserAcctM;
+import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserInfoExtMUpgrade;
+import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserOrderMaskM;
+import cn.synoza.bigdata.bdcsc.core.model.sys.DecodeMdnImsiMeid;
+import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
+import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
+import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
+import cn.synoza.bigdata.bdcsc2.kv.api.KvTableOptions;
+import cn.synoza.bigdata.bdcsc2.kv.api.pojo.RedisObjectMapping;
+import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import redis.clients.jedis.HostAndPort;
+import redis.clients.jedis.Jedis;
+
+/**
+ * For the loader tests: one cluster-enabled redis-server on a free loopback port owning every slot,
+ * started once per test JVM and stopped with it, holding the KV root user, synoza_bdcsc_sys and the
+ * tables the tests load; and settings files over the shipped ones that point the loaders at it.
+ */
+public class LoaderHosts {
+
+    public static final String LOG4J = "001_bigdata/src/main/resources/log4j.properties";
+    public static final String SHIPPED = "001_bigdata/src/main/resources/ldr/";
+
+    private static int port;
+    private static KvStore store;
+
+    public static synchronized KvStore kv() throws Exception {
+        if (store == null) {
+            File dir = Files.createTempDirectory("ldr-redis").toFile();
+            try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = s.getLocalPort();
+            }
+            final Process redis = new ProcessBuilder("redis-server", "--port", "" + port, "--bind", "127.0.0.1",
+                    "--cluster-enabled", "yes", "--cluster-config-file", new File(dir, "nodes.conf").getPath(),
+                    "--dir", dir.getPath(), "--save", "", "--appendonly", "no")
+                    .redirectErrorStream(true).redirectOutput(new File(dir, "redis.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(redis::destroy));
+            try (Jedis jedis = new Jedis("127.0.0.1", port)) {
+                for (int i = 0; ; i++) {
+                    try {
+                        jedis.connect();
+                        break;
+                    } catch (Exception e) {
+                        if (i > 100) throw e;
+                        Thread.sleep(100);
+                    }
+                }
+                int[] slots = new int[16384];
+                Arrays.setAll(slots, i -> i);
+                jedis.clusterAddSlots(slots);
+                while (!jedis.clusterInfo().contains("cluster_state:ok")) {
+                    Thread.sleep(100);
+                }
+            }
+            RedisClusterStoreFactory factory = new RedisClusterStoreFactory(
+                    Collections.singleton(new HostAndPort("127.0.0.1", port)));
+            factory.initRootUser("ctyunroot", "changeit");
+            store = factory.getKvStore("ctyunroot", "changeit");
+            KvDatabase db = store.getDataBase("synoza_bdcsc_sys");
+            db.create(new KvDatabaseOptions());
+            for (Class<?> model : new Class<?>[] {CtUserAcctM.class, CtUserInfoExtMUpgrade.class,
+                    CtUserOrderMaskM.class, DecodeMdnImsiMeid.class}) {
+                ((RedisObjectMapping) model.getField("MAPPING").get(null)).createTable(store);
+            }
+            db.getTable(CtUserInfoExtMUpgrade.IMSI_MDN_INDEX_TABLE).create(new KvTableOptions());
+        }
+        return store;
+    }
+
+    /** A file of the given lines. */
+    public static String file(String... lines) throws Exception {
+        File file = File.createTempFile("ldr", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), Arrays.asList(lines));
+        return file.getPath();
+    }
+
+    /** The loader's arguments: the shipped settings files named (comma-separated), then the redis node, then the given settings. */
+    public static String[] args(String shipped, String... settings) throws Exception {
+        kv();
+        StringBuilder files = new StringBuilder();
+        for (String name : shipped.split(",")) {
+            files.append(SHIPPED).append(name).append(',');
+        }
+        String[] all = new String[settings.length + 2];
+        all[0] = "kv.cluster.nodes=127.0.0.1:" + port;
+        all[1] = "dataload.jedis.nodes=127.0.0.1:" + port;
+        System.arraycopy(settings, 0, all, 2, settings.length);
+        return new String[] {"--dataload.configfile", files + file(all), "--log4j.location", LOG4J};
+    }
+}
