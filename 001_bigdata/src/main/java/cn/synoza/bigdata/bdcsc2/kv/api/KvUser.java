@@ -47,15 +47,15 @@ public class KvUser {
      * to Reader gives Reader for "db1". No match gives an empty privilege.
      */
     public KvPrivilege getPrivilege(String target) {
-        KvPrivilege p = new KvPrivilege(0L);
+        KvPrivilege p = null;
         for (Map.Entry<String,KvPrivilege> entry : this.privileges.entrySet()) {
     		if (matches(entry.getKey(),target))
-				if (p.getValue()==0L)
+				if (p == null)
 					 p = KvPrivilege.intersection(entry.getValue());
 				else
 					 p = KvPrivilege.intersection(p,entry.getValue());
         }  
-        return p;
+        return p == null ? new KvPrivilege(0L) : p;
     }
 
 	public Map<String, KvPrivilege> getPrivileges() {

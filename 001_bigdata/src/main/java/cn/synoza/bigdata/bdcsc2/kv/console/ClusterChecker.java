@@ -128,7 +128,8 @@ public class ClusterChecker {
             MyJedisPool mjp = ct.getPool(key);
             KvNodeInfo kni = ct.getInfo(key);
             if (null == mjp.pool) {
-                return;
+                writer.write(key + ",ERROR," + mjp.exception.getMessage() + "\n");
+                continue;
             }
             // Only nodes whose group starts with "KV" are queried.
             if (kni.group.startsWith("KV")) {

@@ -187,7 +187,9 @@ public class ClusterTool {
                     System.out.println("Count " + key + "|" + (cnt++));
                     JedisPool jp = getPool(key).pool;
                     // KEYS scans the whole keyspace of each node; the default pattern is "*".
-                    int size = jp.getResource().keys(pattern).size();
+                    Jedis jc = jp.getResource();
+                    int size = jc.keys(pattern).size();
+                    jc.close();
                     writer.format("%s\t%s\n", key, size);
                 }
                 return true;
@@ -213,7 +215,7 @@ public class ClusterTool {
                     writer.format("Need instace name");
                     return true;
                 }
-                JedisPool p1 = getPool(instance).pool;
+                JedisPool p1 = null == getPool(instance) ? null : getPool(instance).pool;
                 if (null == p1) {
                     writer.format("Unkown instace name");
                     return true;
@@ -231,6 +233,7 @@ public class ClusterTool {
                     writer.format("%s\t%s\n", k1, cnt1);
                     total += cnt1;
                 }
+                djs1.close();
                 writer.format(" Total: %s / %s \n", total, s1.size());
 
         }

@@ -1,10 +1,11 @@
 package cn.synoza.bigdata.bdcsc2.kv.api.boot;
 
+import cn.synoza.bigdata.bdcsc.core.Config;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
+import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import redis.clients.jedis.HostAndPort;
@@ -29,9 +30,7 @@ public class InitDemo {
         // Runs the raw Jedis smoke test first, so a cluster that cannot be reached fails here
         // before any store setup.
         JedisClusterDemo.test();
-        clusterNodes = new HashSet<HostAndPort>();
-        clusterNodes.add(new HostAndPort("10.34.0.17", 6381));
-        clusterNodes.add(new HostAndPort("10.34.0.18", 6381));
+        clusterNodes = UClusterNodes.getHostAndPorts(Config.getString("kv.cluster.nodes"));
         storeFactory = new RedisClusterStoreFactory(clusterNodes);
         // The root user must exist before getKvStore can log in with the same credentials.
         storeFactory.initRootUser(ROOT_USERNAME, ROOT_PASSWORD);
@@ -42,7 +41,14 @@ public class InitDemo {
             db.drop();
     }
 
+    /**
+     * Settings: default.properties from the class path, then the file given with -c over it.
+     */
     public static void main(String[] args) throws Exception {
+        Config.loadArgs(args);
+        Config.loadClasspathConfig("default.properties");
+        if (Config.hasArg("-c"))
+            Config.loadConfig(Config.getArg("-c"));
         JedisClusterDemo.test();
         InitDemo initDemo = new InitDemo();
         initDemo.setUp();

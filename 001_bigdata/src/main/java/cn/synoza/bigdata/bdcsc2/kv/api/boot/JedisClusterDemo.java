@@ -1,5 +1,8 @@
 package cn.synoza.bigdata.bdcsc2.kv.api.boot;
 
+import cn.synoza.bigdata.bdcsc.core.Config;
+import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,8 +20,8 @@ public class JedisClusterDemo {
 
     static {
 
-        jedisClusterNodes.add(new HostAndPort("10.34.0.17", 6381));
-        jedisClusterNodes.add(new HostAndPort("10.34.0.18", 6381));
+        // the nodes come from the setting kv.cluster.nodes, which must be loaded before this class is used
+        jedisClusterNodes.addAll(UClusterNodes.getHostAndPorts(Config.getString("kv.cluster.nodes")));
         // The connection opens when the class loads; a failure here surfaces as
         // ExceptionInInitializerError on first use of the class.
         jc = new JedisCluster(jedisClusterNodes);

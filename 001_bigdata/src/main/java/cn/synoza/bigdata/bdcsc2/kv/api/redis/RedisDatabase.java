@@ -170,6 +170,8 @@ final class RedisDatabase implements KvDatabase {
         // Creating an existing database does nothing; only a new one gets a creation date. save
         // rejects an invalid name before writing.
         if (!exists()) {
+            if (null != options)
+                this.meta.setOptions(options);
             this.meta.setDateCreated(new Date());
             this.meta.save();
             this.setExists(true);

@@ -11,7 +11,7 @@ import java.util.Date;
 final class RedisDatabaseMeta extends RedisMeta{
 	private String name;
 	private Date dateCreated;
-	private KvDatabaseOptions options;
+	private KvDatabaseOptions options = new KvDatabaseOptions();
 	
 	private RedisDatabaseMeta(String id, JedisCallable jedisCallable) {
 		super(id, jedisCallable);

@@ -240,6 +240,7 @@ final class RedisTable implements KvTable {
 
     @Override
     public Iterator<KeyValue> iterator(String partition) {
+        partition = null == partition ? null : partition.toLowerCase();
         this.assertExists();
         this.assertPartition(partition);
         this.assertPrivilege(KvPrivilege.Iterate);
@@ -309,7 +310,8 @@ final class RedisTable implements KvTable {
             if (!hasNext())
                 throw new NoSuchElementException();
             Map.Entry<byte[], byte[]> entry = i.next();
-            kv = new KeyValue(partition, entry.getKey(), entry.getValue());
+            kv = new KeyValue(partition, entry.getKey(),
+                    meta.getOptions().isEnableCompress() ? decompress(entry.getValue()) : entry.getValue());
             return kv;
         }
 
@@ -395,6 +397,7 @@ final class RedisTable implements KvTable {
 
     @Override
     public void truncate(String partition) throws KvException {
+        partition = null == partition ? null : partition.toLowerCase();
         this.assertExists();
         this.assertPartition(partition);
         this.assertPrivilege(KvPrivilege.Truncate);
@@ -647,7 +650,8 @@ final class RedisTable implements KvTable {
                 byte[] tableKey = buildTableKey(partition, key);
                 byte[] ret = jedis.hget(tableKey, key);
                 jedis.hdel(tableKey, key);
-                return ret;
+                return null == ret ? ret :
+                        meta.getOptions().isEnableCompress() ? decompress(ret) : ret;
             }
         });
     }

@@ -187,11 +187,12 @@ public class RedisClusterStoreFactory implements KvStoreFactory {
     if (StringUtils.isBlank(username)) {
       throw new IllegalArgumentException("invalid username: " + username);
     }
-    KvStore store = storeCache.get(username);
+    String cacheKey = username + ":" + DigestUtils.sha1Hex(password);
+    KvStore store = storeCache.get(cacheKey);
     KvStore old = null;
     if (null == store) {
       store = new RedisStore(username, password, jedisCallable, meta);
-      old = storeCache.putIfAbsent(username, store);
+      old = storeCache.putIfAbsent(cacheKey, store);
     }
 
     return null == old ? store : old;

@@ -155,6 +155,8 @@ final class RedisDatabase implements KvDatabase {
 			throws KvException {
 		this.assertPrivilege(KvPrivilege.Create);
 		if (!this.exists()) {
+			if (null != options)
+				this.meta.setOptions(options);
 			this.meta.setDateCreated(new Date());
 			this.meta.save();
 			this.setExists(true);

@@ -8,7 +8,7 @@ import java.util.Date;
 final class RedisDatabaseMeta extends RedisMeta {
 	private String name;
 	private Date dateCreated;
-	private KvDatabaseOptions options;
+	private KvDatabaseOptions options = new KvDatabaseOptions();
 	
 	private RedisDatabaseMeta(String id, JedisClusterCallable jedisCallable) {
 		super(id,jedisCallable);

@@ -299,6 +299,7 @@ final class RedisStore implements KvStore {
 		for (Entry<String, JedisPool> entry : clusterNodes.entrySet()) {
 			Jedis jedis = entry.getValue().getResource();
 			String info = jedis.info();
+			jedis.close();
 			String[] splits = info.split("\n");
 			for (String split : splits) {
 				if (split.indexOf("used_memory:") >= 0) {
@@ -317,8 +318,10 @@ final class RedisStore implements KvStore {
 		assertAutentication();
 		Map<String, JedisPool> clusterNodes = getClusterNodes();
 		for (JedisPool pool : clusterNodes.values()) {
-			if (pool != null && pool.getResource() != null) {
-				return pool.getResource().clusterInfo();
+			if (pool != null) {
+				try (Jedis jedis = pool.getResource()) {
+					return jedis.clusterInfo();
+				}
 			}
 		}
 		return null;
@@ -330,8 +333,10 @@ final class RedisStore implements KvStore {
 		assertAutentication();
 		Map<String, JedisPool> clusterNodes = getClusterNodes();
 		for (JedisPool pool : clusterNodes.values()) {
-			if (pool != null && pool.getResource() != null) {
-				return pool.getResource().clusterSlots();
+			if (pool != null) {
+				try (Jedis jedis = pool.getResource()) {
+					return jedis.clusterSlots();
+				}
 			}
 		}
 		return null;

@@ -229,6 +229,7 @@ final class RedisTable implements KvTable {
 	}
 	@Override
 	public Iterator<KeyValue> iterator(String partition) {
+		partition = (null == partition) ? null : partition.toLowerCase();
 		assertExists();
 		assertPartition(partition);
 		assertPrivilege(KvPrivilege.Iterate);
@@ -292,7 +293,7 @@ final class RedisTable implements KvTable {
 				throw new NoSuchElementException();
 			}
 			Map.Entry<byte[], byte[]> entry = entries.next();
-			kv = new KeyValue(partition, entry.getKey(), entry.getValue()); 
+			kv = new KeyValue(partition, entry.getKey(), meta.getOptions().isEnableCompress() ? decompress(entry.getValue()) : entry.getValue()); 
 			return kv;
 		}
 		@Override
@@ -365,6 +366,7 @@ final class RedisTable implements KvTable {
 	}
 	@Override
 	public void truncate(String partition) throws KvException {
+		partition = (null == partition) ? null : partition.toLowerCase();
 		assertExists();
 		assertPartition(partition);
 		assertPrivilege(KvPrivilege.Truncate);

@@ -158,6 +158,8 @@ final class RedisDatabase implements KvDatabase {
 	synchronized public void create(KvDatabaseOptions options) throws KvException {
 		assertPrivilege(KvPrivilege.Create);
 		if (!exists()) {
+			if (null != options)
+				this.meta.setOptions(options);
 			this.meta.setDateCreated(new Date());
 			this.meta.save();
 			setExists(true);

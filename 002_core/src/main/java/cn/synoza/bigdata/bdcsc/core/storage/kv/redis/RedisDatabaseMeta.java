@@ -14,7 +14,7 @@ final class RedisDatabaseMeta extends RedisMeta {
 
 	private Date dateCreated;
 
-	private KvDatabaseOptions options;
+	private KvDatabaseOptions options = new KvDatabaseOptions();
 
 	private RedisDatabaseMeta(final String id, final JedisCallable jedisCallable) {
 		super(id, jedisCallable);

@@ -213,12 +213,13 @@ public class RedisStoreFactory implements KvStoreFactory {
 	public KvStore getKvStore(String username, String password) throws KvException {
 		if (StringUtils.isBlank(username)) throw new IllegalArgumentException("invalid username: " + username);
 
-		KvStore store = storeCache.get(username);
+		String cacheKey = username + ":" + DigestUtils.sha1Hex(password);
+		KvStore store = storeCache.get(cacheKey);
 		KvStore old = null;
 
 		if (store == null) {
 			store = new RedisStore(username, password, jedisCallable, meta);
-			old = storeCache.putIfAbsent(username, store);
+			old = storeCache.putIfAbsent(cacheKey, store);
 		}
 
 		return old == null ? store : old;

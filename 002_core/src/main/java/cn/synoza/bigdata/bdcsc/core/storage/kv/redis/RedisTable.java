@@ -152,6 +152,7 @@ final class RedisTable implements KvTable {
 
 	@Override
 	public Iterator<KeyValue> iterator(String partition) {
+		partition = partition == null ? null : partition.toLowerCase();
 		assertExists();
 		assertPartition(partition);
 		assertPrivilege(KvPrivilege.Iterate);
@@ -313,6 +314,7 @@ final class RedisTable implements KvTable {
 
 	@Override
 	public void truncate(String partition) throws KvException {
+		partition = partition == null ? null : partition.toLowerCase();
 		assertExists();
 		assertPartition(partition);
 		assertPrivilege(KvPrivilege.Truncate);
