@@ -137,6 +137,8 @@ public class GridSelector {
 			caculateMorePoints = Geography.caculateMorePoints(points, 3500);
 		} else if (gridLevel == GridLevel.GRID_0_02) {
 			caculateMorePoints = Geography.caculateMorePoints(points, 1400);
+		} else if (gridLevel == GridLevel.GRID_0_01) {
+			caculateMorePoints = Geography.caculateMorePoints(points, 700);
 		} else if (gridLevel == GridLevel.GRID_0_005) {
 			caculateMorePoints = Geography.caculateMorePoints(points, 350);
 		} else if (gridLevel == GridLevel.GRID_0_002) {

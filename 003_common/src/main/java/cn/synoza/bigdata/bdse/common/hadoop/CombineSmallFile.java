@@ -48,6 +48,7 @@ public class CombineSmallFile {
 		Map<String,List<FileStatus>> smallFiles=new HashMap<String,List<FileStatus>>();
 		int count=0;
 		long totalLen=0;
+		while(fs.exists(new Path(path + File.separator + "combine-"+count))) count++;
 		for(FileStatus fileStatus:status){
 			// Files with "combine" in their name are skipped, so outputs of an earlier run are not
 			// merged again.
@@ -60,7 +61,7 @@ public class CombineSmallFile {
 					// {40, 50} and combine-1 {30}. A single file above combineSize is never
 					// grouped.
 					if(totalLen>combineSize){
-						count++;
+						do count++; while(fs.exists(new Path(path + File.separator + "combine-"+count)));
 						totalLen=len;
 					}
 					if(totalLen<=combineSize){

@@ -142,7 +142,6 @@ public class Apppaixu extends UDF {
 			id2[id[i]/fenge] = id[i];
 			appcont2[id[i]/fenge] = appcont[i];
 		}
-		appcont2[0] = appcont[0];
 		if(zuixiao == 0){
 			hpaixu = "";
 		}else{

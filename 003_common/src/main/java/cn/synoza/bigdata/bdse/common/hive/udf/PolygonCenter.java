@@ -55,10 +55,10 @@ public class PolygonCenter extends UDF{
             // which the fallback below discards.
             Gx = Gx / area;
             Gy = Gy / area;
-            // Area is signed: any area below 1e-7, including the negative area of a clockwise
-            // ring, falls back to the bounding-box center. Example: the counterclockwise square
-            // (0,0),(1,0),(1,1),(0,1) has area 1 and centroid (0.5, 0.5).
-            if(area-0.0 < 0.0000001) {
+            // Area is signed (negative for a clockwise ring), and so are Gx and Gy, so the quotients
+            // hold either way; only a ring whose area's size is below 1e-7 falls back to the
+            // bounding-box center. Example: the square (0,0),(1,0),(1,1),(0,1) has centroid (0.5, 0.5).
+            if(Math.abs(area) < 0.0000001) {
                     return getCenterPoint(mPoints);
             }
             return new Point2D.Double(Gx, Gy);

@@ -1,0 +1,53 @@
+package cn.synoza.bigdata.bdse.common.algorithm;
+
+import cn.synoza.bigdata.bdse.common.algorithm.grid.service.GISUtil;
+
+import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Geography {
+
+	private Geography() {
+	}
+
+	/**
+	 * Points that cover a ring (longitude, latitude in degrees) and its inside at most metres
+	 * apart: the ring's points, points along each edge, and a lattice over the inside.
+	 */
+	public static List<Point2D.Double> caculateMorePoints(List<Point2D.Double> ring, double metres) {
+		double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+		Path2D.Double path = new Path2D.Double();
+		for (Point2D.Double p : ring) {
+			if (path.getCurrentPoint() == null)
+				path.moveTo(p.x, p.y);
+			else
+				path.lineTo(p.x, p.y);
+			minX = Math.min(minX, p.x);
+			maxX = Math.max(maxX, p.x);
+			minY = Math.min(minY, p.y);
+			maxY = Math.max(maxY, p.y);
+		}
+		path.closePath();
+		// lattice steps in degrees: the longitude step is taken at the latitude farthest from the
+		// equator, where a degree of longitude is shortest
+		double stepY = metres / GISUtil.getDistance(0, 0, 0, 1);
+		double farY = Math.max(Math.abs(minY), Math.abs(maxY));
+		double stepX = metres / GISUtil.getDistance(0, farY, 1, farY);
+
+		List<Point2D.Double> points = new ArrayList<Point2D.Double>();
+		for (int i = 0; i < ring.size(); i++) {
+			Point2D.Double a = ring.get(i);
+			Point2D.Double b = ring.get((i + 1) % ring.size());
+			int n = Math.max(1, (int) Math.ceil(Math.max(Math.abs(b.x - a.x) / stepX, Math.abs(b.y - a.y) / stepY)));
+			for (int k = 0; k < n; k++)
+				points.add(new Point2D.Double(a.x + (b.x - a.x) * k / n, a.y + (b.y - a.y) * k / n));
+		}
+		for (double x = minX + stepX / 2; x < maxX; x += stepX)
+			for (double y = minY + stepY / 2; y < maxY; y += stepY)
+				if (path.contains(x, y))
+					points.add(new Point2D.Double(x, y));
+		return points;
+	}
+}
