@@ -6,6 +6,8 @@ import cn.synoza.bigdata.bdcsc.core.service.ldr2.DataSourceEvent;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.DataSourceEventFactory;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.ds.HiveDataSource;
 
+import java.util.Map;
+
 import org.apache.commons.lang3.StringUtils;
 
 public class HiveDataLoadTaskBooter extends DataLoadTaskBooter{
@@ -42,9 +44,13 @@ public class HiveDataLoadTaskBooter extends DataLoadTaskBooter{
     dataSource.setListener(getListener());
     dataSource.setKvStore(getStore());
     dataSource.setEventFactory(new DataSourceEventFactory() {
+        @SuppressWarnings("unchecked")
         public DataSourceEvent createDataSourceEvent(DataSource source, Object data) {
-          String line = (String)data;
-          return new DataSourceEvent(source, line);
+          // The row's column 1 is the line the line listeners read; the Map listeners read the row.
+          Map<String, String> row = (Map<String, String>)data;
+          DataSourceEvent event = new DataSourceEvent(source, row.values().iterator().next());
+          event.setObjVal(row);
+          return event;
         }
       });
     dataSource.start();

@@ -10,7 +10,10 @@ import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -79,11 +82,17 @@ public class HiveDataSource extends DataSource {
             ps = conn.prepareStatement(hql);
 
             rs = ps.executeQuery();
+            ResultSetMetaData metaData = rs.getMetaData();
             int j = 0;
-            // Only the first column is passed on. Rows are tagged with the table and a 0-based
-            // index, e.g. "t|0", unlike the 1-based line numbers of the file sources.
+            // Each row is passed on as a map of column label to value, column 1 first. Rows are
+            // tagged with the table and a 0-based index, e.g. "t|0", unlike the 1-based line
+            // numbers of the file sources.
             while (rs.next()) {
-                fireDataReceived(rs.getString(1), table + "|" + (j++));
+                Map<String, String> row = new LinkedHashMap<>();
+                for (int i = 1; i <= metaData.getColumnCount(); i++) {
+                    row.putIfAbsent(metaData.getColumnLabel(i), rs.getString(i));
+                }
+                fireDataReceived(row, table + "|" + (j++));
             }
 
         } catch (SQLException e) {

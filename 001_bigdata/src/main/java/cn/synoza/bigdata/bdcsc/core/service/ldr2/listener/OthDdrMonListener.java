@@ -16,7 +16,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Copies the map's entries onto an OthDDrMon by property name and stores it in the oth_ddr_day
+ * Copies the map's entries onto an OthDDrMon by property name and stores it in the oth_ddr_mon
  * table under province code and MSISDN. A later record for the same MSISDN replaces the earlier
  * one.
  */
@@ -51,7 +51,7 @@ public class OthDdrMonListener implements DataSourceListener {
 
             BeanUtils.populate(othDdrMonOM, datas);
 
-            KvTable table = event.getStore().getDataBase("synoza_bdcsc_sys").getTable("oth_ddr_day");
+            KvTable table = event.getStore().getDataBase("synoza_bdcsc_sys").getTable("oth_ddr_mon");
             // There is no null check on the province. An MSISDN with no province fails on getCode
             // and counts as err.exception.
             UGeoProv province = UMdn.getProvince(othDdrMonOM.getMSISDN());

@@ -1,6 +1,6 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr2.listener;
 
-import cn.synoza.bigdata.bdcsc.core.model.sys.OthCdrDay;
+import cn.synoza.bigdata.bdcsc.core.model.sys.OthSocialMon;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.Counters;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.Counters.Counter;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.DataSourceEvent;
@@ -17,7 +17,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Loads one map-shaped record per event into oth_socia_mon as an OthCdrDay bean, keyed by the
+ * Loads one map-shaped record per event into oth_social_mon as an OthSocialMon bean, keyed by the
  * province code derived from the MSISDN and then by the MSISDN.
  */
 public class OthSociaMonListener implements DataSourceListener {
@@ -27,16 +27,14 @@ public class OthSociaMonListener implements DataSourceListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void dataReceived(DataSourceEvent event, Counters counters) {
-		// Counters for this table are reported under the OthCdrDay prefix, not under a name
-		// matching the table.
-		Counter total = counters.getCounter("OthCdrDay.total");
-		Counter ok = counters.getCounter("OthCdrDay.ok");
-		Counter err_format = counters.getCounter("OthCdrDay.err.format");
-		Counter err_exception = counters.getCounter("OthCdrDay.err.exception");
+		Counter total = counters.getCounter("OthSocialMon.total");
+		Counter ok = counters.getCounter("OthSocialMon.ok");
+		Counter err_format = counters.getCounter("OthSocialMon.err.format");
+		Counter err_exception = counters.getCounter("OthSocialMon.err.exception");
 
 		Map<String, String> datas = (Map<String, String>) event.getObjVal();
 		total.incr();
-		OthCdrDay othCdrDayM = new OthCdrDay();
+		OthSocialMon othSocialMonM = new OthSocialMon();
 
 		String tableName = "";
 		String lineNumber = "";
@@ -49,16 +47,16 @@ public class OthSociaMonListener implements DataSourceListener {
 					lineNumber = lineKeyArray[1];
 				}
 			}
-			BeanUtils.populate(othCdrDayM, datas);
-			KvTable table = event.getStore().getDataBase("synoza_bdcsc_sys").getTable("oth_socia_mon");
-			UGeoProv province = UMdn.getProvince(othCdrDayM.getMSISDN());
-			table.setObject(province.getCode(), othCdrDayM.getMSISDN(), othCdrDayM);
+			BeanUtils.populate(othSocialMonM, datas);
+			KvTable table = event.getStore().getDataBase("synoza_bdcsc_sys").getTable("oth_social_mon");
+			UGeoProv province = UMdn.getProvince(othSocialMonM.getMSISDN());
+			table.setObject(province.getCode(), othSocialMonM.getMSISDN(), othSocialMonM);
 			ok.incr();
 		} catch (Exception e) {
 			e.printStackTrace();
 			err_exception.incr();
-			LOG.error("error process line: [" + othCdrDayM + "]", e);
-			OTH_SOCIA_MON_LOG.error("error process line: [" + othCdrDayM + "]", e);
+			LOG.error("error process line: [" + othSocialMonM + "]", e);
+			OTH_SOCIA_MON_LOG.error("error process line: [" + othSocialMonM + "]", e);
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class HiveToHdfsJobOp {
        for (String tableName : tableLists) {
            System.out.println("*****************" + tableName);
            sql = "describe " + tableName;/*获取表结构*/
-           String fieldString = "insert overwrite directory '" + directory + "' select concat(";
+           String fieldString = "insert overwrite directory '" + directory + "/" + tableName + "' select concat(";
            try {
                // Each describe row adds its first column, the column name, followed by the
                // separator.

@@ -76,7 +76,7 @@ public class HiveTools implements CommandLineCallback {
           ok = exeSelectCommand(commandLine, writer);
           break;
         case "desc":
-          ok = exeSetCommand(commandLine, writer);
+          ok = exeSelectCommand(commandLine, writer);
           break;
         case "set":
           ok = exeSetCommand(commandLine, writer);
