@@ -1,6 +1,7 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr2.quartz;
 
 import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_BJ;
+import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_BJ2;
 import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_NONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,7 @@ public class QuartzJobBootTest {
             bed.sql("create table oth_cdr_day_20190101" + columns, "create table oth_cdr_day_20190102" + columns,
                     "insert into oth_cdr_day_20190101 values (" + String.format(row, "20190101", MDN_BJ, "x") + "), ("
                             + String.format(row, "20190101", MDN_NONE, "y") + ")",
-                    "insert into oth_cdr_day_20190102 values (" + String.format(row, "20190102", MDN_BJ, "z") + ")");
+                    "insert into oth_cdr_day_20190102 values (" + String.format(row, "20190102", MDN_BJ2, "z") + ")");
             String export = bed.dir + "/export";
 
             QuartzJobBoot.main(new String[] {"--dataload.configfile", bed.settings("quartz-hive.properties",
@@ -43,11 +44,16 @@ public class QuartzJobBootTest {
             }
 
             KvTable table = bed.store.getDataBase("synoza_bdcsc_sys").getTable("oth_cdr_day");
-            Map<?, ?> days = table.getObject("BJ", MDN_BJ, Map.class);
-            assertEquals("[20190101, 20190102]", new java.util.TreeSet<>(days.keySet().stream().map(String::valueOf)
-                    .collect(Collectors.toList())).toString());
-            assertEquals("[z]", ((Map<?, ?>) days.get("20190102")).keySet().toString());
+            // each table's rows, as OthCdrDayListener keeps them: day, then other party
+            assertEquals("{20190101=[x]}", days(table, MDN_BJ));
+            assertEquals("{20190102=[z]}", days(table, MDN_BJ2));
             assertNull(table.getObject("BJ", MDN_NONE, Map.class));
         }
+    }
+
+    private static String days(KvTable table, String mdn) {
+        Map<?, ?> days = table.getObject("BJ", mdn, Map.class);
+        return days.entrySet().stream().map(e -> e.getKey() + "=" + ((Map<?, ?>) e.getValue()).keySet())
+                .collect(Collectors.joining(", ", "{", "}"));
     }
 }
