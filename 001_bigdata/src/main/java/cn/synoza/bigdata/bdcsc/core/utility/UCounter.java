@@ -54,7 +54,7 @@ public class UCounter {
     /**
      * 日期格式化类
      */
-    public static DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHH24mmss");
+    public static DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
     /**
      * 获得日期+计数器的Id

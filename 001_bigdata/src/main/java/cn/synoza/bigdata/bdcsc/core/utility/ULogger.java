@@ -33,13 +33,14 @@ public final class ULogger
     }
 
     /**
-     * Trace, debug and info print to standard output only; just warn and error go through the
-     * "countAudit" logger.
+     * Trace, debug and info print to standard output only; warn (count lines) and error (audit
+     * lines) go through the WARN and ERROR spaces, where Config.configSystemLoggers hangs the count
+     * and audit appenders.
      */
     public static final void trace(final String _message)  { System.out.println(_message); }
     public static final void debug(final String _message)  { System.out.println(_message); }
     public static final void info(final String _message)   { System.out.println(_message); }
-    public static final void warn(final String _message)   {   LoggerFactory.getLogger("countAudit").warn(_message);}
-    public static final void error(final String _message)  {  LoggerFactory.getLogger("countAudit").error(_message); }
+    public static final void warn(final String _message)   { LOGGER_SPACE.WARN.getLogger().warn(_message); }
+    public static final void error(final String _message)  { LOGGER_SPACE.ERROR.getLogger().error(_message); }
 
 }
