@@ -5,6 +5,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
 
@@ -21,6 +22,8 @@ public final class RedisNodes implements AutoCloseable {
 
     private RedisNodes(int count) throws Exception {
         dir = Files.createTempDirectory("redis-nodes").toFile();
+        // a test that times out never reaches close(): the nodes still end with the JVM
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroyForcibly)));
         try {
             for (int i = 0; i < count; i++) {
                 int port;
@@ -96,10 +99,11 @@ public final class RedisNodes implements AutoCloseable {
 
     @Override
     public void close() {
-        for (Process p : processes) {
+        for (Process p : processes)
             p.destroy();
+        for (Process p : processes) {
             try {
-                p.waitFor();
+                p.waitFor(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
