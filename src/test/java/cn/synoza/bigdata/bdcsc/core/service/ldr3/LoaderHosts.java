@@ -8,23 +8,21 @@ import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTableOptions;
+import cn.synoza.bigdata.bdcsc2.kv.api.RedisNodes;
 import cn.synoza.bigdata.bdcsc2.kv.api.pojo.RedisObjectMapping;
 import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
 import redis.clients.jedis.HostAndPort;
-import redis.clients.jedis.Jedis;
 
 /**
- * For the loader tests: one cluster-enabled redis-server on a free loopback port owning every slot,
- * started once per test JVM and stopped with it, holding the KV root user, synoza_bdcsc_sys and the
- * tables the tests load; and settings files over the shipped ones that point the loaders at it.
+ * For the loader tests: one redis node owning every slot (RedisNodes), started once per test JVM and
+ * stopped with it, holding the KV root user, synoza_bdcsc_sys and the tables the tests load; and
+ * settings files over the shipped ones that point the loaders at it.
  */
 public class LoaderHosts {
 
@@ -36,32 +34,7 @@ public class LoaderHosts {
 
     public static synchronized KvStore kv() throws Exception {
         if (store == null) {
-            File dir = Files.createTempDirectory("ldr-redis").toFile();
-            try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-                port = s.getLocalPort();
-            }
-            final Process redis = new ProcessBuilder("redis-server", "--port", "" + port, "--bind", "127.0.0.1",
-                    "--cluster-enabled", "yes", "--cluster-config-file", new File(dir, "nodes.conf").getPath(),
-                    "--dir", dir.getPath(), "--save", "", "--appendonly", "no")
-                    .redirectErrorStream(true).redirectOutput(new File(dir, "redis.log")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(redis::destroy));
-            try (Jedis jedis = new Jedis("127.0.0.1", port)) {
-                for (int i = 0; ; i++) {
-                    try {
-                        jedis.connect();
-                        break;
-                    } catch (Exception e) {
-                        if (i > 100) throw e;
-                        Thread.sleep(100);
-                    }
-                }
-                int[] slots = new int[16384];
-                Arrays.setAll(slots, i -> i);
-                jedis.clusterAddSlots(slots);
-                while (!jedis.clusterInfo().contains("cluster_state:ok")) {
-                    Thread.sleep(100);
-                }
-            }
+            port = RedisNodes.start(1).port(0);
             RedisClusterStoreFactory factory = new RedisClusterStoreFactory(
                     Collections.singleton(new HostAndPort("127.0.0.1", port)));
             factory.initRootUser("ctyunroot", "changeit");

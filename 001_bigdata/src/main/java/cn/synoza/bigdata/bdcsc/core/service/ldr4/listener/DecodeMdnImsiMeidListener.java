@@ -29,14 +29,17 @@ public class DecodeMdnImsiMeidListener implements DataSourceListener {
 	private static final Logger LOG = LoggerFactory.getLogger(DecodeMdnImsiMeidListener.class);
 	private static final ObjectMapper MAPPER = new ObjectMapper();
 	/**
-	 * This store is shared by all instances and built once at class load. The dao argument of
-	 * dataReceived is not used for writes.
+	 * This store is shared by all instances and built once, when the first record arrives (not
+	 * when a class scan loads this class, before the loader's settings are read). The dao argument
+	 * of dataReceived is not used for writes.
 	 */
 	static KvStore store;
-	static{
-		// Any exception thrown while building the store fails class initialisation, so the
-		// listener cannot be loaded.
-		store = getKvStore();
+
+	private static synchronized KvStore getStore() {
+		if (store == null) {
+			store = getKvStore();
+		}
+		return store;
 	}
 
 	/**
@@ -66,7 +69,7 @@ public class DecodeMdnImsiMeidListener implements DataSourceListener {
 				if("".equals(datas[0]) || "".equals(datas[1])){
 					LOG_DATAERROR.error("data [ "+data+" ] has blank field");
 				}else{
-					KvDatabase kvDatabase = store.getDataBase("synoza_bdcsc_sys");
+					KvDatabase kvDatabase = getStore().getDataBase("synoza_bdcsc_sys");
 					KvTable table = kvDatabase.getTable("decode_mdn_imsi_meid");
 					// Only the first two fields are stored; the third is checked by count alone. The
 					// second is the JSON map that DecodeMdnImsiMeid.getObject reads back, stored as
