@@ -15,7 +15,7 @@ import org.apache.commons.codec.digest.DigestUtils;
  * Row model for the table named here. getObject passes a province code along with the key when it
  * reads a row.
  */
-@Table(database="synoza_bdcsc_sys",table="Integereg_user_statechg_d",
+@Table(database="synoza_bdcsc_sys",table="integ_user_statechg_d",
 	enableSlice=true, partitions=UGeoProv.class)
 public class IntegUserStatechgD {
 	

@@ -1,9 +1,11 @@
 package cn.synoza.bigdata.bdcsc.core.model.sys;
 
+import cn.synoza.bigdata.bdcsc.core.utility.UGeoProv;
 import cn.synoza.bigdata.bdcsc.core.utility.UMdn;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;
 import cn.synoza.bigdata.bdcsc2.kv.api.pojo.RedisObjectMapping;
+import cn.synoza.bigdata.bdcsc2.kv.api.pojo.Table;
 
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
@@ -12,6 +14,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 /**
  * 终端参数类
  */
+@Table(database = "synoza_bdcsc_sys", table = "terminal_parameter", enableSlice = true, partitions = UGeoProv.class)
 public class TerminalParameter {
     /**
      * Every attribute is held as a String, including prices, sizes, counts and dates, so no unit,
@@ -117,7 +120,7 @@ public class TerminalParameter {
      * Lookups read their database and table names from this mapping.
      */
     public static final RedisObjectMapping MAPPING =
-            new RedisObjectMapping(IntegUserAcctM.class);
+            new RedisObjectMapping(TerminalParameter.class);
 
     /**
      * Looks up the terminal record for one number. Both mdn and mdnType must be non-null, since

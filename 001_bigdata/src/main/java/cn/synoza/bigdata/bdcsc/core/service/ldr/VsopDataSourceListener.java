@@ -162,6 +162,8 @@ public class VsopDataSourceListener implements DataSourceListener {
                 if (vsop_state.intValue() == 1001) {
                     // new record
                     mis = new MdnIdcardStatus();
+                    mis.setMdn(mdn);
+                    mis.setMdn_state(userStatus);
                     mis.setMdn_addr(province.getDisplayName());
                     
                     mis.setLast_disable_date(null);

@@ -97,7 +97,7 @@ public class CtUserAcctMListener implements DataSourceListener {
                     // belongs to another product instance. All earlier months are dropped and only
                     // this one is kept. The same prodInstId adds or overwrites this month.
                     if (ctUserAcctM.getMonthId().compareTo(monIDMax) >= 0) {//如果输入数据的账期>=kv库中这个手机号的最大账期
-                        if(!mapStrS.get("prodInstId").equals(ctUserAcctM.getProdInstId())){ //如果kv库中这个手机号的最大账期对应的数据的产品实例号 不等于 要输入的
+                        if(!mapStrS.get("f3").equals(ctUserAcctM.getProdInstId())){ //如果kv库中这个手机号的最大账期对应的数据的产品实例号 不等于 要输入的
                             maps.clear();//清空数据
                             maps.put(ctUserAcctM.getMonthId(), ctUserAcctM);//普通put一下。
                         }else{
@@ -108,7 +108,7 @@ public class CtUserAcctMListener implements DataSourceListener {
                         // For an older month, only records with the latest month's prodInstId are
                         // kept. Others are logged, but the unchanged map is still written back and
                         // counted ok.
-                        if(mapStrS.get("prodInstId").equals(ctUserAcctM.getProdInstId())){ //如果kv库中这个手机号的最大账期对应的数据的产品实例号 等于 要输入的
+                        if(mapStrS.get("f3").equals(ctUserAcctM.getProdInstId())){ //如果kv库中这个手机号的最大账期对应的数据的产品实例号 等于 要输入的
                             maps.put(ctUserAcctM.getMonthId(), ctUserAcctM);
                         }else{//异常，两条相同手机号，不同产品实例号，账期也不相同
                             DATA_ERROR.error("账期小于最大账期且产品实例不同。datas = " + datas);
@@ -121,7 +121,7 @@ public class CtUserAcctMListener implements DataSourceListener {
 
             } catch (Exception e) {
                 // Every failure in this block lands here, including KV reads and writes and a
-                // stored entry without prodInstId. All are logged as province lookup errors.
+                // stored entry without prodInstId ("f3"). All are logged as province lookup errors.
                 err.incr();
                 DATA_ERROR.error("获取省份信息时异常。电话号码 = " + key);
             }

@@ -79,14 +79,13 @@ public class CtUserOrderMListener implements DataSourceListener {
 			});
 			
 			String monIDMax = mappingList.get(mappingList.size() - 1).getKey();
-			// Stored values come back as plain maps, so the field is read by its JSON name
-			// "prodInstId".
+			// Stored values come back as plain maps, so prodInstId is read by its JSON name "f3".
 			Map<String, String> mapStrS = (Map<String, String>) mappingList.get(mappingList.size() - 1).getValue();
 
 			// A record for the latest month or a newer one with a different product instance ID
 			// wipes all stored months. With the same ID it is added, or overwrites the same month.
 			if (userOrder.getMonthId().compareTo(monIDMax) >= 0) {
-				if (!mapStrS.get("prodInstId").equals(userOrder.getProdInstId())) {
+				if (!mapStrS.get("f3").equals(userOrder.getProdInstId())) {
 					maps.clear(); // 直接删除原来账期里的数据
 					maps.put(userOrder.getMonthId(), userOrder);
 				} else {
@@ -95,7 +94,7 @@ public class CtUserOrderMListener implements DataSourceListener {
 				
 			} else {
 				// 账期小于最大值时，仅保留产品实例ID一致的数据
-				if (mapStrS.get("prodInstId").equals(userOrder.getProdInstId())) {
+				if (mapStrS.get("f3").equals(userOrder.getProdInstId())) {
 					maps.put(userOrder.getMonthId(), userOrder);
 				} else {
 					LOG_DATAERROR.error("data:[" + data + "] 账期小于最大账期并且产品实例不一致");

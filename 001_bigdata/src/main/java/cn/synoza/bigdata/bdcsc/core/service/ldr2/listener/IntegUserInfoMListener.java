@@ -80,7 +80,7 @@ public class IntegUserInfoMListener implements DataSourceListener {
                     }
                 }
 
-                IntegUserInfoM integUserInfoM_kv = userInfoTable.getObject(province.getCode(), key, IntegUserInfoM.class);
+                IntegUserInfoM integUserInfoM_kv = userInfoTable.getObject(province.getCode(), new String(DigestUtils.md5(key)), IntegUserInfoM.class);
 
                 if (integUserInfoM_kv == null || integUserInfoM_kv.getOPEN_DATE() == null || integUserInfoM_hdfs.getOPEN_DATE() == null) {
                     userInfoTable.setObject(province.getCode(), new String(DigestUtils.md5(key)), integUserInfoM_hdfs);

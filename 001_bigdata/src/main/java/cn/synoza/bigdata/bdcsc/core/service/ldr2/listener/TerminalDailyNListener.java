@@ -7,6 +7,7 @@ import cn.synoza.bigdata.bdcsc.core.service.ldr2.DataSourceEvent;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.DataSourceListener;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.KvUser;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.util.RefAssign;
+import cn.synoza.bigdata.bdcsc.core.utility.UEncrypt;
 import cn.synoza.bigdata.bdcsc.core.utility.UGeoProv;
 import cn.synoza.bigdata.bdcsc.core.utility.UMdn;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;
@@ -20,8 +21,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Parses each line into a TerminalWide and stores it in terminal_wide under the MDN's province
- * code and the MDN. The value is written as is, without reading or merging any existing one.
+ * Parses each line into a TerminalWide and stores it in terminal_wide of TerminalWide's database
+ * under the MDN's province code and the MD5 hex of the MDN. The value is written as is, without
+ * reading or merging any existing one.
  */
 @KvUser(database = "synoza_bdcsc_sys", user = "admin", password = "admin")
 public class TerminalDailyNListener implements DataSourceListener {
@@ -98,16 +100,17 @@ public class TerminalDailyNListener implements DataSourceListener {
 			ktos.setPartitions(ps);
 			// The create call runs on every event, ahead of that event's write, with slicing
 			// enabled and all province partitions.
-			event.getStore().getDataBase("synoza_bdcsc_sys").getTable("terminal_wide").create(ktos);
+			event.getStore().getDataBase(TerminalWide.MAPPING.getDatabase()).getTable("terminal_wide").create(ktos);
 			
-			KvTable terminalDailyTable = event.getStore().getDataBase("synoza_bdcsc_sys")
+			KvTable terminalDailyTable = event.getStore().getDataBase(TerminalWide.MAPPING.getDatabase())
 					.getTable("terminal_wide");
 			UGeoProv uProvince = UMdn.getProvince(terminalWide.getMdn());
 
 			// The lock guards only a single write and the ok count. Unlike the list-based daily
-			// listener, there is no read-modify-write here.
+			// listener, there is no read-modify-write here. The key is the MD5 hex that
+			// TerminalWide.getObject reads.
 			synchronized (lock) {
-				terminalDailyTable.setObject(uProvince.getCode(), terminalWide.getMdn(),
+				terminalDailyTable.setObject(uProvince.getCode(), UEncrypt.getHash(UEncrypt.HASH_TYPE.MD5, terminalWide.getMdn()),
 						terminalWide);
 				ok.incr();
 

@@ -44,22 +44,22 @@ public class TerminalDevCodeManufacBrandListener implements DataSourceListener{
 		
 		String line = event.getValue();
 		// Column 0 is not used. Columns 1, 2 and 3 hold brand, manufacturer and device code; for
-		// example, "x,B,M,DC 01" is stored under "DC01".
+		// example, "x,B,M,DC 01" is stored under "DC01". A line with fewer than four columns is a
+		// format error and is not stored.
 		String[] temp = line.split(",");
 		
 		TerminalDevCodeManufacBrand ttp = new TerminalDevCodeManufacBrand();
 		
 		try {
-			if(temp.length >= 3){
 				ttp.setBrand(temp[1]);
 				ttp.setManufac(temp[2]);
 				ttp.setDevCode(temp[3]);
-			}
 		} catch (Exception e) {
 			PARAMETER_LOG.error("FORMAT　ERROR:line[" + lineNumber + "]:" + line + ",file:" + fileName);
 			err_format.incr();
 			LOG.error("FORMAT　ERROR:line[" + lineNumber + "]");
 			e.printStackTrace();
+			return;
 		}
 
 		KvTable table = event.getStore().getDataBase("synoza_bdcsc_sys").getTable("terminal_devCode_manufac_brand");

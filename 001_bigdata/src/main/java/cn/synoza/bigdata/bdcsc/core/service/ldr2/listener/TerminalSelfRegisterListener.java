@@ -48,14 +48,14 @@ public class TerminalSelfRegisterListener implements DataSourceListener {
 	/**
 	 * Reads a sample file and builds one TerminalSelfRegister from it. It writes that object to
 	 * the KV store under partition "BJ" keyed by mdn, then prints one UserIncr per year and month
-	 * in "user".
+	 * in "user". Arguments: [sample file [kv host kv port]].
 	 */
 	public static void main(String[] args) throws IOException 
 	{
 		BufferedReader reader  = null;
 		
 		try {
-			reader = new BufferedReader(new FileReader("E:\\sample\\json样例.txt"));
+			reader = new BufferedReader(new FileReader(args.length > 0 ? args[0] : "E:\\sample\\json样例.txt"));
 			// The first line is discarded. The remaining lines are joined with no separator and
 			// wrapped in braces, so the file must hold the object's members without the outer
 			// braces.
@@ -207,7 +207,7 @@ public class TerminalSelfRegisterListener implements DataSourceListener {
 			
 			terminalSelfRegister.print();	
 			
-			KvStore kvStore = new RedisStoreFactory("127.0.0.1", 6379).getKvStore("admin", "admin");
+			KvStore kvStore = (args.length > 2 ? new RedisStoreFactory(args[1], Integer.parseInt(args[2])) : new RedisStoreFactory("127.0.0.1", 6379)).getKvStore("admin", "admin");
 			
 			KvTable table  = kvStore.getDataBase("synoza_bdcsc_sys").getTable("terminal_self_register");			
 			// Stored only after every field above has been filled; any earlier parse failure skips

@@ -152,11 +152,12 @@ public class VsopListener implements DataSourceListener {
 				// For 1101, userStatus is null: mdn_state is kept, but vsop_state and modify_date
 				// are still updated below.
 				if (null != userStatus) {
+					Integer previousMdnState = mis.getMdn_state();
 					mis.setMdn_state(userStatus);
 					switch (userStatus) {
 					case 100000:
 						if((mis.getVsop_state() != null && mis.getVsop_state() == 1102) 
-								|| (mis.getMdn_state() != null && mis.getMdn_state() == 110000)) {
+								|| (previousMdnState != null && previousMdnState == 110000)) {
 							mis.setLast_enable_date(actionTime);
 							mis.setLast_disable_date(null);
 							newOds.incr();
@@ -182,6 +183,8 @@ public class VsopListener implements DataSourceListener {
 					return;
 				}
 				mis = new MdnIdcardStatus();
+				mis.setMdn(mdn);
+				mis.setMdn_state(userStatus);
 				mis.setMdn_addr(province.getDisplayName());
 				
 				mis.setLast_disable_date(null);

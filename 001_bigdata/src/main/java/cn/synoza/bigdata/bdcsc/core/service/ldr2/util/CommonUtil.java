@@ -30,6 +30,9 @@ public class CommonUtil {
 	
 	public static String getPreMonthLastDay(){
 		Calendar calendar = Calendar.getInstance();
+		// Day 1 first, so that moving back a month from the 29th to 31st does not overflow into
+		// the current month.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		int month = calendar.get(Calendar.MONTH);
 		// In January this sets -1, which the lenient Calendar rolls to December of the previous
 		// year.

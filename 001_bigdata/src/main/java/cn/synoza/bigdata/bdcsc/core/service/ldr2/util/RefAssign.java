@@ -8,6 +8,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,9 +18,10 @@ import org.apache.commons.beanutils.BeanUtils;
 
 public class RefAssign {
     /**
-     * Assigns the i-th comma-separated column to the i-th declared field through its setter. A
-     * line with fewer columns than fields throws ArrayIndexOutOfBoundsException. This includes a
-     * line whose trailing columns are empty, because split drops them.
+     * Assigns the i-th comma-separated column to the i-th declared field through its setter;
+     * static fields (such as a MAPPING declared after the columns) are passed over. A line with
+     * fewer columns than fields throws ArrayIndexOutOfBoundsException. This includes a line whose
+     * trailing columns are empty, because split drops them.
      */
     public <T> T getBean(String data, Class<T> clazz) throws Exception {
 
@@ -28,6 +30,7 @@ public class RefAssign {
         //获取类声明的所有字段
         Field[] fields = clazz.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
+            if (Modifier.isStatic(fields[i].getModifiers())) continue;
             //先把字段转换为字段类型,在转换给字段赋值使用
 
             String value = data.split(",")[i];
