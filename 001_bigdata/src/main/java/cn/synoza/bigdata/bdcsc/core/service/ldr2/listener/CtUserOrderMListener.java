@@ -62,7 +62,7 @@ public class CtUserOrderMListener implements DataSourceListener {
 				maps.put(userOrder.getMonthId(), userOrder);
 				
 				table.setObject(province.getCode(),new String(DigestUtils.md5(userOrder.getAccsNbr())), maps);
-				
+				ok.incr();
 				LOG.debug("success data:[" + data + "]");
 				return;
 			}
