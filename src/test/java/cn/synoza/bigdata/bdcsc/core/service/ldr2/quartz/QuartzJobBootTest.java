@@ -1,0 +1,59 @@
+package cn.synoza.bigdata.bdcsc.core.service.ldr2.quartz;
+
+import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_BJ;
+import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_BJ2;
+import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_NONE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.synoza.bigdata.bdcsc.core.model.sys.OthCdrDay;
+import cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed;
+import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.quartz.impl.SchedulerRepository;
+
+/** L7: QuartzJobBoot exports the listed tables from the stand-in, loads them into the KV store and ends. */
+public class QuartzJobBootTest {
+
+    @Test
+    public void exportedTablesAreLoadedAndTheSchedulerEnds() throws Exception {
+        try (HiveTestBed bed = new HiveTestBed("l7", OthCdrDay.class)) {
+            String columns = Stream.of(OthCdrDay.class.getDeclaredFields()).map(Field::getName)
+                    .collect(Collectors.joining(" varchar, ", "(", " varchar)"));
+            String row = "'%s', '010', '%s', '%s', '01', '1', '0', '010', '1', '2', '3', '4', '5', '1', '1', '1', '1', '1', "
+                    + "'20190101080000', '5', '15'";
+            bed.sql("create table oth_cdr_day_20190101" + columns, "create table oth_cdr_day_20190102" + columns,
+                    "insert into oth_cdr_day_20190101 values (" + String.format(row, "20190101", MDN_BJ, "x") + "), ("
+                            + String.format(row, "20190101", MDN_NONE, "y") + ")",
+                    "insert into oth_cdr_day_20190102 values (" + String.format(row, "20190102", MDN_BJ2, "z") + ")");
+            String export = bed.dir + "/export";
+
+            QuartzJobBoot.main(new String[] {"--dataload.configfile", bed.settings("quartz-hive.properties",
+                    "dataload.hive.directoy=" + export, "dataload.hdfs.file.name=" + export,
+                    "dataload.hdfs.donedir=" + bed.dir + "/done"), "--log4j.location", HiveTestBed.log4j()});
+            for (int i = 0; SchedulerRepository.getInstance().lookup("DefaultQuartzScheduler") != null; i++) {
+                assertTrue("the scheduler has not ended", i < 600);
+                Thread.sleep(100);
+            }
+
+            KvTable table = bed.store.getDataBase("synoza_bdcsc_sys").getTable("oth_cdr_day");
+            // each table's rows, as OthCdrDayListener keeps them: day, then other party
+            assertEquals("{20190101=[x]}", days(table, MDN_BJ));
+            assertEquals("{20190102=[z]}", days(table, MDN_BJ2));
+            assertNull(table.getObject("BJ", MDN_NONE, Map.class));
+        }
+    }
+
+    private static String days(KvTable table, String mdn) {
+        Map<?, ?> days = table.getObject("BJ", mdn, Map.class);
+        return days.entrySet().stream().map(e -> e.getKey() + "=" + ((Map<?, ?>) e.getValue()).keySet())
+                .collect(Collectors.joining(", ", "{", "}"));
+    }
+}
