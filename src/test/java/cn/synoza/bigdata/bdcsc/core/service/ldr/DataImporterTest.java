@@ -47,7 +47,7 @@ public class DataImporterTest {
 
     private static String[] kvArgs(String... args) {
         String[] all = Arrays.copyOf(args, args.length + 8);
-        System.arraycopy(new String[] {"-H", "127.0.0.1", "-p", String.valueOf(kv.port), "-u", "admin", "-P", "admin"}, 0, all, args.length, 8);
+        System.arraycopy(new String[] {"-H", "127.0.0.1", "-p", String.valueOf(kv.port), "-u", LoaderKv.USER, "-P", LoaderKv.PASSWORD}, 0, all, args.length, 8);
         return all;
     }
 

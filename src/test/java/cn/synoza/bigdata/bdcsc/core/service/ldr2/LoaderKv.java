@@ -5,42 +5,28 @@ import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTableOptions;
+import cn.synoza.bigdata.bdcsc2.kv.api.RedisNodes;
 import cn.synoza.bigdata.bdcsc2.kv.api.redis.RedisStoreFactory;
 
-import java.net.ServerSocket;
-
-import redis.clients.jedis.Jedis;
-
 /**
- * The loader tests' own redis-server on a free loopback port, with the loaders' account admin/admin
- * as root user and the tables the loaders write to.
+ * The loader tests' Redis node, with the root user of the shipped loader settings (ctyunroot) and
+ * the tables the loaders write to.
  */
 public class LoaderKv {
+    public static final String USER = "ctyunroot", PASSWORD = "changeit";
     public final int port;
-    private final Process process;
+    private final RedisNodes nodes;
     private final RedisStoreFactory factory;
 
     public LoaderKv() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        process = new ProcessBuilder("redis-server", "--port", String.valueOf(port), "--bind", "127.0.0.1",
-                "--save", "", "--appendonly", "no").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; ; i++) {
-            try (Jedis jedis = new Jedis("127.0.0.1", port)) {
-                jedis.ping();
-                break;
-            } catch (Exception e) {
-                if (i > 100) throw e;
-                Thread.sleep(50);
-            }
-        }
+        nodes = RedisNodes.start(1);
+        port = nodes.port(0);
         factory = new RedisStoreFactory("127.0.0.1", port);
-        factory.initRootUser("admin", "admin");
+        factory.initRootUser(USER, PASSWORD);
     }
 
     public KvStore store() {
-        return factory.getKvStore("admin", "admin");
+        return factory.getKvStore(USER, PASSWORD);
     }
 
     /** Creates the database if needed and the tables in it, partitioned by province. */
@@ -56,6 +42,6 @@ public class LoaderKv {
 
     public void stop() {
         factory.close();
-        process.destroy();
+        nodes.close();
     }
 }

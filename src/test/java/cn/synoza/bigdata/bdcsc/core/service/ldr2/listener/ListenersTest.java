@@ -65,7 +65,7 @@ public class ListenersTest {
     @Test
     public void selfRegisterMainStoresItsSample() throws Exception {
         TerminalSelfRegisterListener.main(new String[] {"001_bigdata/src/main/resources/ldr/terminal_self_register_sample.txt",
-                "127.0.0.1", String.valueOf(kv.port)});
+                "127.0.0.1", String.valueOf(kv.port), LoaderKv.USER, LoaderKv.PASSWORD});
         TerminalSelfRegister stored = kv.store().getDataBase("synoza_bdcsc_sys").getTable("terminal_self_register")
                 .getObject("BJ", "13301000001", TerminalSelfRegister.class);
         assertEquals("北京", stored.getCity());

@@ -48,7 +48,7 @@ public class TerminalSelfRegisterListener implements DataSourceListener {
 	/**
 	 * Reads a sample file and builds one TerminalSelfRegister from it. It writes that object to
 	 * the KV store under partition "BJ" keyed by mdn, then prints one UserIncr per year and month
-	 * in "user". Arguments: [sample file [kv host kv port]].
+	 * in "user". Arguments: [sample file [kv host kv port [kv user kv password]]].
 	 */
 	public static void main(String[] args) throws IOException 
 	{
@@ -207,7 +207,8 @@ public class TerminalSelfRegisterListener implements DataSourceListener {
 			
 			terminalSelfRegister.print();	
 			
-			KvStore kvStore = (args.length > 2 ? new RedisStoreFactory(args[1], Integer.parseInt(args[2])) : new RedisStoreFactory("127.0.0.1", 6379)).getKvStore("admin", "admin");
+			RedisStoreFactory factory = args.length > 2 ? new RedisStoreFactory(args[1], Integer.parseInt(args[2])) : new RedisStoreFactory("127.0.0.1", 6379);
+			KvStore kvStore = args.length > 4 ? factory.getKvStore(args[3], args[4]) : factory.getKvStore("admin", "admin");
 			
 			KvTable table  = kvStore.getDataBase("synoza_bdcsc_sys").getTable("terminal_self_register");			
 			// Stored only after every field above has been filled; any earlier parse failure skips
