@@ -21,7 +21,8 @@ start)
         --dir "$DIR/redis" --daemonize yes --logfile "$DIR/redis.log"
     sleep 1
     redis-cli -p 6379 cluster info | grep -q "cluster_slots_assigned:16384" || redis-cli -p 6379 cluster addslotsrange 0 16383
-    nohup java -cp "$CP" org.apache.zookeeper.server.ZooKeeperServerMain 2181 "$DIR/zk" > "$DIR/zk.log" 2>&1 &
+    printf 'tickTime=2000\nclientPort=2181\nclientPortAddress=127.0.0.1\ndataDir=%s/zk\n' "$DIR" > "$DIR/zoo.cfg"
+    nohup java -cp "$CP" org.apache.zookeeper.server.ZooKeeperServerMain "$DIR/zoo.cfg" > "$DIR/zk.log" 2>&1 &
     echo $! > "$DIR/zk.pid"
     sleep 3
     printf 'broker.id=0\nport=9092\nhost.name=127.0.0.1\nlog.dirs=%s/kafka\nzookeeper.connect=127.0.0.1:2181\nnum.partitions=1\n' \
