@@ -34,9 +34,14 @@ start)
     echo "started: redis 6379, zookeeper 2181, kafka 9092, mongo 27017 (logs in $DIR)"
     ;;
 stop)
+    # the broker first, and ZooKeeper only once it has gone: its shutdown still talks to ZooKeeper
     for p in mongo kafka zk; do
-        [ -f "$DIR/$p.pid" ] && kill "$(cat "$DIR/$p.pid")" 2>/dev/null || true
-        rm -f "$DIR/$p.pid"
+        if [ -f "$DIR/$p.pid" ]; then
+            pid=$(cat "$DIR/$p.pid")
+            kill "$pid" 2>/dev/null || true
+            for _ in $(seq 30); do kill -0 "$pid" 2>/dev/null || break; sleep 1; done
+            rm -f "$DIR/$p.pid"
+        fi
     done
     redis-cli -p 6379 shutdown nosave 2>/dev/null || true
     echo stopped
