@@ -1,9 +1,11 @@
 package cn.synoza.bigdata.bdse.common.algorithm;
 
 import cn.synoza.bigdata.bdse.common.algorithm.grid.service.GISUtil;
+import cn.synoza.bigdata.bdse.common.math.Polygon;
 
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,19 +19,9 @@ public class Geography {
 	 * apart: the ring's points, points along each edge, and a lattice over the inside.
 	 */
 	public static List<Point2D.Double> caculateMorePoints(List<Point2D.Double> ring, double metres) {
-		double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
-		Path2D.Double path = new Path2D.Double();
-		for (Point2D.Double p : ring) {
-			if (path.getCurrentPoint() == null)
-				path.moveTo(p.x, p.y);
-			else
-				path.lineTo(p.x, p.y);
-			minX = Math.min(minX, p.x);
-			maxX = Math.max(maxX, p.x);
-			minY = Math.min(minY, p.y);
-			maxY = Math.max(maxY, p.y);
-		}
-		path.closePath();
+		Path2D.Double path = new Polygon(ring).toPath();
+		Rectangle2D bounds = path.getBounds2D();
+		double minX = bounds.getMinX(), maxX = bounds.getMaxX(), minY = bounds.getMinY(), maxY = bounds.getMaxY();
 		// lattice steps in degrees: the longitude step is taken at the latitude farthest from the
 		// equator, where a degree of longitude is shortest
 		double stepY = metres / GISUtil.getDistance(0, 0, 0, 1);

@@ -49,6 +49,7 @@ public class Polygon {
 		Area area = new Area(other.toPath());
 		area.intersect(new Area(toPath()));
 		Polygon largest = null;
+		double largestArea = 0;
 		List<Point2D.Double> ring = null;
 		double[] c = new double[6];
 		for (PathIterator it = area.getPathIterator(null); !it.isDone(); it.next()) {
@@ -59,8 +60,11 @@ public class Polygon {
 				ring.add(new Point2D.Double(c[0], c[1]));
 			if (type == PathIterator.SEG_CLOSE) {
 				Polygon piece = new Polygon(ring);
-				if (piece.getArea() > 0 && (largest == null || piece.getArea() > largest.getArea()))
+				double pieceArea = piece.getArea();
+				if (pieceArea > largestArea) {
 					largest = piece;
+					largestArea = pieceArea;
+				}
 			}
 		}
 		return largest;
@@ -79,7 +83,8 @@ public class Polygon {
 		return Math.abs(sum) / 2;
 	}
 
-	private Path2D.Double toPath() {
+	/** The closed ring as a path. */
+	public Path2D.Double toPath() {
 		Path2D.Double path = new Path2D.Double();
 		for (Point2D.Double p : boundary) {
 			if (path.getCurrentPoint() == null)

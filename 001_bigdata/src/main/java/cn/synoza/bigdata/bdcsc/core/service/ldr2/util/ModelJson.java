@@ -12,14 +12,14 @@ public class ModelJson {
      * name. Single quotes are all turned into double quotes before parsing, so no name may contain
      * a quote.
      */
-    public static final String CtUserAcctM_jsonStr = "{'0':'f0','1':'f1','2':'f2','3':'f3','4':'f4','5':'f5','6':'f6','7':'f7','8':'f8','9':'f9','10':'f10','11':'f11','12':'f12','13':'f13','14':'f14','15':'f15','16':'f16','17':'f17','18':'f18'}";
+    public static final String CtUserAcctM_jsonStr = cn.synoza.bigdata.bdcsc.core.service.ldr3.util.ModelJson.CtUserAcctM_jsonStr;
     public static final String CtUserStatechgD_jsonStr = "{'19':'passstopTimes','17':'lastNPassstop2Date','18':'passstop2Times','15':'passstop1Times','16':'lastPassstop2Date','13':'lastPassstop1Date','14':'lastNPassstop1Date','11':'lastNInitstopDate','12':'initstopTimes','3':'openDate','20':'lastPassstopDays','2':'pdInstStateCode','1':'accsNbr','10':'lastInitstopDate','0':'dayId','7':'lastPreuninstallDate','6':'uninstallDate','5':'chgcardTimes','4':'lastChgcardDate','9':'preuninstallTimes','8':'lastNPreuninstallDate'}";
     /**
      * CtUserAcctM, CtUserOrderM and CtUserInfoM carry short property names f0, f1, ... in
-     * column order.
+     * column order, as ldr3's layouts hold them.
      */
-    public static final String CtUserOrderM_jsonStr = "{'0':'f0','1':'f1','2':'f2','3':'f3','4':'f4','5':'f5','6':'f6','7':'f7','8':'f8','9':'f9','10':'f10','11':'f11','12':'f12','13':'f13','14':'f14','15':'f15','16':'f16','17':'f17','18':'f18','19':'f19','20':'f20','21':'f21','22':'f22','23':'f23','24':'f24','25':'f25','26':'f26','27':'f27','28':'f28','29':'f29','30':'f30','31':'f31'}";
-    public static final String CtUserInfoM_jsonStr = "{'0':'f0','1':'f1','2':'f2','3':'f3','4':'f4','5':'f5','6':'f6','7':'f7','8':'f8','9':'f9','10':'f10','11':'f11','12':'f12','13':'f13','14':'f14','15':'f15','16':'f16','17':'f17','18':'f18','19':'f19','20':'f20','21':'f21','22':'f22','23':'f23','24':'f24','25':'f25','26':'f26','27':'f27','28':'f28','29':'f29','30':'f30','31':'f31','32':'f32','33':'f33','34':'f34','35':'f35','36':'f36','37':'f37','38':'f38','39':'f39','40':'f40','41':'f41','42':'f42','43':'f43','44':'f44','45':'f45','46':'f46','47':'f47','48':'f48'}";
+    public static final String CtUserOrderM_jsonStr = cn.synoza.bigdata.bdcsc.core.service.ldr3.util.ModelJson.CtUserOrderM_jsonStr;
+    public static final String CtUserInfoM_jsonStr = cn.synoza.bigdata.bdcsc.core.service.ldr3.util.ModelJson.CtUserInfoM_jsonStr;
     /**
      * Only columns 0 to 6 are mapped here, so any further columns in a line are discarded.
      */

@@ -82,11 +82,7 @@ public class MongoDaoImpl implements KVDataPersistDao {
 
 	@Override
 	public synchronized void insertEntityOverrideWithBuffer(String id, Object entity, KVOptions options) {
-		Map<String, Document> held = buffer.get(getNamespace(options));
-		if (held == null) {
-			held = new LinkedHashMap<>();
-			buffer.put(getNamespace(options), held);
-		}
+		Map<String, Document> held = buffer.computeIfAbsent(getNamespace(options), namespace -> new LinkedHashMap<>());
 		if (held.put(id, toDocument(id, entity)) == null) {
 			buffered++;
 		}
