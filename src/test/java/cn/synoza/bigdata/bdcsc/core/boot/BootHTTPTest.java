@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import cn.synoza.bigdata.bdcsc.core.Config;
 import cn.synoza.bigdata.bdcsc.core.utility.FCurator;
 import cn.synoza.bigdata.bdcsc.core.utility.ULogger;
+import cn.synoza.bigdata.bdcsc2.kv.api.RedisNodes;
 import cn.synoza.bigdata.bdcsc2.kv.api.redis.RedisStoreFactory;
 import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
 
@@ -49,7 +50,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import redis.clients.jedis.HostAndPort;
-import redis.clients.jedis.Jedis;
 
 /**
  * BootHTTP as its users run it: a redis-server node owning all slots with the root KV user,
@@ -63,7 +63,7 @@ public class BootHTTPTest {
     private static final String ROOT_PWD = "changeit";
 
     private static File dir;
-    private static Process redis;
+    private static RedisNodes redis;
     private static TestingServer zk;
     private static int redisPort;
     private static int httpPort;
@@ -74,26 +74,8 @@ public class BootHTTPTest {
     public static void start() throws Exception {
         System.setProperty("net.sf.ehcache.skipUpdateCheck", "true");
         dir = Files.createTempDirectory("boothttp").toFile();
-        redisPort = freePort();
-        redis = new ProcessBuilder("redis-server", "--port", String.valueOf(redisPort), "--bind", "127.0.0.1",
-                "--cluster-enabled", "yes", "--cluster-config-file", new File(dir, "nodes.conf").getPath(),
-                "--dir", dir.getPath(), "--save", "", "--appendonly", "no")
-                .redirectErrorStream(true).redirectOutput(new File(dir, "redis.log")).start();
-        try (Jedis jedis = new Jedis("127.0.0.1", redisPort)) {
-            for (int i = 0; ; i++) {
-                try {
-                    jedis.ping();
-                    break;
-                } catch (Exception e) {
-                    if (i > 100) throw e;
-                    Thread.sleep(100);
-                }
-            }
-            int[] slots = new int[16384];
-            for (int i = 0; i < slots.length; i++) slots[i] = i;
-            jedis.clusterAddSlots(slots);
-            while (!jedis.clusterInfo().contains("cluster_state:ok")) Thread.sleep(100);
-        }
+        redis = RedisNodes.start(1);
+        redisPort = redis.port(0);
         // the root KV user, as RedisStoreTool --initroot makes it
         new RedisClusterStoreFactory(Collections.singleton(new HostAndPort("127.0.0.1", redisPort)))
                 .initRootUser(ROOT, ROOT_PWD);
@@ -142,8 +124,7 @@ public class BootHTTPTest {
             zk.close();
         }
         if (redis != null) {
-            redis.destroy();
-            redis.waitFor(10, TimeUnit.SECONDS);
+            redis.close();
         }
         FileUtils.deleteQuietly(dir);
     }

@@ -5,23 +5,18 @@ import cn.synoza.bigdata.bdcsc.core.utility.UMdn;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.pojo.RedisObjectMapping;
-import cn.synoza.bigdata.bdcsc2.kv.api.redis.RedisStoreFactory;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Map;
 
-import redis.clients.jedis.Jedis;
-
 /**
- * What the Hive-source loader tests share: a redis-server of their own on a free loopback port
- * with the KV root, database synoza_bdcsc_sys and the models' tables; an H2 database for the
+ * What the Hive-source loader tests share: a redis node of their own (LoaderKv) with the KV
+ * root of the shipped settings, database synoza_bdcsc_sys and the models' tables; an H2 database for the
  * Hive stand-in; and a settings file over the shipped one that points at both.
  */
 public class HiveTestBed implements AutoCloseable {
@@ -32,31 +27,14 @@ public class HiveTestBed implements AutoCloseable {
 
     public final File dir;
     public final KvStore store;
-    private final int port;
-    private final Process redis;
-    private final RedisStoreFactory factory;
+    private final LoaderKv kv;
     private final Connection h2;
 
     @SuppressWarnings("unchecked")
     public HiveTestBed(String name, Class<?>... models) throws Exception {
         dir = Files.createTempDirectory(name).toFile();
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = socket.getLocalPort();
-        }
-        redis = new ProcessBuilder("redis-server", "--port", String.valueOf(port), "--bind", "127.0.0.1",
-                "--save", "", "--appendonly", "no", "--dir", dir.getPath()).start();
-        for (int i = 0; ; i++) {
-            try (Jedis jedis = new Jedis("127.0.0.1", port)) {
-                jedis.ping();
-                break;
-            } catch (Exception e) {
-                if (i > 100) throw e;
-                Thread.sleep(50);
-            }
-        }
-        factory = new RedisStoreFactory("127.0.0.1", port);
-        factory.initRootUser("root", "root");
-        store = factory.getKvStore("root", "root");
+        kv = new LoaderKv();
+        store = kv.store();
         store.getDataBase("synoza_bdcsc_sys").create(new KvDatabaseOptions());
         for (Class<?> model : models) {
             new RedisObjectMapping(model).createTable(store);
@@ -82,8 +60,7 @@ public class HiveTestBed implements AutoCloseable {
     /** The shipped settings file, then one with these lines and the KV node's over it. */
     public String settings(String shipped, String... lines) throws Exception {
         File mine = new File(dir, "mine.properties");
-        String text = String.join("\n", lines) + "\ndataload.kv.port=" + port
-                + "\ndataload.kv.user=root\ndataload.kv.password=root\n";
+        String text = String.join("\n", lines) + "\ndataload.kv.port=" + kv.port + "\n";
         Files.write(mine.toPath(), text.getBytes("UTF-8"));
         return new File(getClass().getResource("/ldr/" + shipped).toURI()).getPath() + "," + mine.getPath();
     }
@@ -95,9 +72,7 @@ public class HiveTestBed implements AutoCloseable {
     @Override
     public void close() throws Exception {
         h2.close();
-        factory.close();
-        redis.destroy();
-        redis.waitFor();
+        kv.stop();
         org.apache.commons.io.FileUtils.deleteDirectory(dir);
     }
 }

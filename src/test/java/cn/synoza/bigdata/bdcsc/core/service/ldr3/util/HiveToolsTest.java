@@ -13,12 +13,25 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** L13: ldr3 HiveTools over the Hive stand-in, commands typed in as a user would. */
+/** L13: ldr3's and ldr4's HiveTools over the Hive stand-in, commands typed in as a user would. */
 public class HiveToolsTest {
 
+    private interface Main {
+        void main(String[] args) throws Exception;
+    }
+
     @Test
-    public void selectDescAndSetAnswer() throws Exception {
-        String h2Url = "jdbc:h2:mem:hivetools_ldr3;DB_CLOSE_DELAY=-1";
+    public void ldr3SelectDescAndSetAnswer() throws Exception {
+        selectDescAndSetAnswer("ldr3", HiveTools::main);
+    }
+
+    @Test
+    public void ldr4SelectDescAndSetAnswer() throws Exception {
+        selectDescAndSetAnswer("ldr4", cn.synoza.bigdata.bdcsc.core.service.ldr4.util.HiveTools::main);
+    }
+
+    private static void selectDescAndSetAnswer(String name, Main hiveTools) throws Exception {
+        String h2Url = "jdbc:h2:mem:hivetools_" + name + ";DB_CLOSE_DELAY=-1";
         System.setProperty("hive.h2.url", h2Url);
         try (Connection h2 = DriverManager.getConnection(h2Url); Statement st = h2.createStatement()) {
             st.execute("create table terminal(mdn varchar, brand varchar)");
@@ -31,7 +44,7 @@ public class HiveToolsTest {
             System.setIn(new ByteArrayInputStream(("select brand from terminal\nwhere mdn = '13900000002';\n"
                     + "desc terminal;\nset @load_day = '20190101';\n").getBytes("UTF-8")));
             System.setOut(new PrintStream(text, true, "UTF-8"));
-            HiveTools.main(new String[] {"--url", "jdbc:hive2://127.0.0.1:10000/default", "--hive.user", "hive"});
+            hiveTools.main(new String[] {"--url", "jdbc:hive2://127.0.0.1:10000/default", "--hive.user", "hive"});
         } finally {
             System.setIn(in);
             System.setOut(out);
