@@ -48,6 +48,13 @@ public class GridSelectorTest {
 				+ (y + d) + "," + x + " " + (y + d)), cells);
 		assertEquals(new TreeSet<Long>(java.util.Arrays.asList(id, id + 1, id + 1000000, id + 1000001)), cells);
 		assertEquals(d * d, area, 1e-12);
+
+		// above 51°N too: every cell a 0.3 x 0.2 degree box overlaps is there, at 0.01 and 0.005
+		for (GridLevel l : new GridLevel[] { GridLevel.GRID_0_01, GridLevel.GRID_0_005 }) {
+			cells.clear();
+			area = usefulArea(GridSelector.findGridByPolygon("122.0 52.9,122.3 52.9,122.3 53.1,122.0 53.1", l), cells);
+			assertEquals(0.3 * 0.2, area, 1e-9);
+		}
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package cn.synoza.bigdata.bdse.common.algorithm;
 
-import cn.synoza.bigdata.bdse.common.algorithm.grid.service.GISUtil;
+import cn.synoza.bigdata.bdse.common.algorithm.grid.Constants;
 import cn.synoza.bigdata.bdse.common.math.Polygon;
 
 import java.awt.geom.Path2D;
@@ -22,24 +22,26 @@ public class Geography {
 		Path2D.Double path = new Polygon(ring).toPath();
 		Rectangle2D bounds = path.getBounds2D();
 		double minX = bounds.getMinX(), maxX = bounds.getMaxX(), minY = bounds.getMinY(), maxY = bounds.getMaxY();
-		// lattice steps in degrees: the longitude step is taken at the latitude farthest from the
-		// equator, where a degree of longitude is shortest
-		double stepY = metres / GISUtil.getDistance(0, 0, 0, 1);
-		double farY = Math.max(Math.abs(minY), Math.abs(maxY));
-		double stepX = metres / GISUtil.getDistance(0, farY, 1, farY);
+		// Lattice steps in degrees. The grid's cells are square in degrees, so both steps are the
+		// metres over the length of one degree of latitude.
+		double stepY = metres / Constants.M_PER_DEGREE_Y;
+		double stepX = stepY;
 
 		List<Point2D.Double> points = new ArrayList<Point2D.Double>();
 		for (int i = 0; i < ring.size(); i++) {
 			Point2D.Double a = ring.get(i);
 			Point2D.Double b = ring.get((i + 1) % ring.size());
 			int n = Math.max(1, (int) Math.ceil(Math.max(Math.abs(b.x - a.x) / stepX, Math.abs(b.y - a.y) / stepY)));
-			for (int k = 0; k < n; k++)
+			for (int k = 0; k < n; k++) {
 				points.add(new Point2D.Double(a.x + (b.x - a.x) * k / n, a.y + (b.y - a.y) * k / n));
+			}
 		}
-		for (double x = minX + stepX / 2; x < maxX; x += stepX)
-			for (double y = minY + stepY / 2; y < maxY; y += stepY)
+		for (double x = minX + stepX / 2; x < maxX; x += stepX) {
+			for (double y = minY + stepY / 2; y < maxY; y += stepY) {
 				if (path.contains(x, y))
 					points.add(new Point2D.Double(x, y));
+			}
+		}
 		return points;
 	}
 }

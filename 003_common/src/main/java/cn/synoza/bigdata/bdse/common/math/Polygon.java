@@ -14,7 +14,7 @@ import java.util.List;
  * repeat its first point at the end.
  */
 public class Polygon {
-	// points that stand for a circle's ring
+	// Points that stand for a circle's ring.
 	private static final int CIRCLE_POINTS = 72;
 
 	private final List<Point2D.Double> boundary;
@@ -83,7 +83,9 @@ public class Polygon {
 		return Math.abs(sum) / 2;
 	}
 
-	/** The closed ring as a path. */
+	/**
+	 * The closed ring as a path.
+	 */
 	public Path2D.Double toPath() {
 		Path2D.Double path = new Path2D.Double();
 		for (Point2D.Double p : boundary) {

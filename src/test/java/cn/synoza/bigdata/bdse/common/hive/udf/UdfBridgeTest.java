@@ -62,8 +62,9 @@ public class UdfBridgeTest {
 				r("116.397 39.908,1000", "5007230008579"), r("null", "5007225008579")));
 		check("b:3|a:1|null:0|; null:0", rows(Apppaixu.class, r("a:1|b:3", 3), r("", 3)));
 		check("b:3|c:2|a:1|; null:0", rows(Apppaixu.class, r("a:1|b:3|c:2"), r("null")));
-		// the first bucket keeps its own count
-		check("5:1|12:3|27:2|30:0|40:0|", rows(Apppaixu.class, r("5:1|12:3|27:2", 10, 0, 30)));
+		// the first bucket keeps its own count, whether its id is 0 or not
+		check("5:1|12:3|27:2|30:0|40:0|; 0:5|10:3|20:7|30:0|40:0|",
+				rows(Apppaixu.class, r("5:1|12:3|27:2", 10, 0, 30), r("0:5|10:3|20:7", 10, 0, 30)));
 	}
 
 	@Test

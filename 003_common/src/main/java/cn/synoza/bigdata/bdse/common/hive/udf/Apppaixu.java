@@ -114,7 +114,7 @@ public class Apppaixu extends UDF {
 	public static String paixu(String qpaixu,int fenge,int zuixiao,int zuida){
 		String [] app = qpaixu.split("\\|");
 		// Arrays hold zuida/fenge+2 slots, and the input must not have more entries than that.
-		// Unfilled slots keep id 0 and sort to the front.
+		// Unfilled slots (id 0, count 0) stay out of the sort and the buckets.
 		int [] id = new int[zuida/fenge+2];
 		int [] appcont = new int[zuida/fenge+2];
 		int [] id2 = new int[zuida/fenge+2];
@@ -124,8 +124,8 @@ public class Apppaixu extends UDF {
 			id[i] = Integer.parseInt(app[i].split(":")[0]);
 			appcont[i] = Integer.parseInt(app[i].split(":")[1]);
 		}
-		for(int j=0;j<id.length;j++){
-			for(int i=j;i<id.length;i++){
+		for(int j=0;j<app.length;j++){
+			for(int i=j;i<app.length;i++){
 				if(id[i]<id[j]){
 					int tmp = appcont[j];
 					int tmp2 = id[j];
@@ -136,7 +136,7 @@ public class Apppaixu extends UDF {
 				}
 			}
 		}
-		for(int i=0;i<id.length;i++){
+		for(int i=0;i<app.length;i++){
 			// Each entry goes into bucket id/fenge; a later id in the same bucket overwrites an
 			// earlier one.
 			id2[id[i]/fenge] = id[i];

@@ -13,7 +13,7 @@ public class HiveSha1 extends UDF {
 	}
 
 	public static void main(String[] args) {
-		System.out.println(EncodeUtil.MD5Encode("10000000000").toUpperCase());
+		System.out.println(EncodeUtil.sha1Hex("10000000000"));
 	}
 
 }

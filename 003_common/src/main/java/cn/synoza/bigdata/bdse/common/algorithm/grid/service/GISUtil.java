@@ -1,7 +1,7 @@
 package cn.synoza.bigdata.bdse.common.algorithm.grid.service;
 
 public class GISUtil {
-	// mean earth radius in metres
+	// Mean earth radius in metres.
 	private static final double EARTH_RADIUS = 6371008.8;
 
 	private GISUtil() {
