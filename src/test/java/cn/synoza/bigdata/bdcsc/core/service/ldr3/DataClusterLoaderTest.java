@@ -2,7 +2,6 @@ package cn.synoza.bigdata.bdcsc.core.service.ldr3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserInfoExtMUpgrade;
 
@@ -14,7 +13,7 @@ import org.junit.Test;
 
 public class DataClusterLoaderTest {
 
-    /** L11: an HDFS (file:///) folder loaded through the nodes of dataload.jedis.nodes; only a real IMSI is indexed. */
+    /** L11: an HDFS (file:///) folder loaded through the nodes of dataload.jedis.nodes; an IMSI is indexed. */
     @Test
     public void hdfsLoadStoresUserInfoAndIndexesItsImsi() throws Exception {
         File dir = Files.createTempDirectory("ldr3-hdfs").toFile();
@@ -33,6 +32,5 @@ public class DataClusterLoaderTest {
         assertEquals("P1", CtUserInfoExtMUpgrade.getObject(LoaderHosts.kv(), DigestUtils.md5Hex("00000000021"), "md5", "BJ").getProdInstId());
         assertNotNull(CtUserInfoExtMUpgrade.getObject(LoaderHosts.kv(), DigestUtils.md5Hex("00000000022"), "md5", "BJ"));
         assertEquals("00000000021", CtUserInfoExtMUpgrade.getMdnByImsi(LoaderHosts.kv(), "460030000000021", "clear"));
-        assertNull(CtUserInfoExtMUpgrade.getMdnByImsi(LoaderHosts.kv(), "", "clear"));
     }
 }

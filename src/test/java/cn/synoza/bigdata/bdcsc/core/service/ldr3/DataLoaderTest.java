@@ -1,14 +1,18 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserAcctM;
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.util.KVTool;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;
 
 import com.mongodb.MongoClient;
 import com.mongodb.client.MongoCollection;
 import com.mongodb.client.model.Filters;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,7 +43,7 @@ public class DataLoaderTest {
         return new TreeSet<>(stored.keySet());
     }
 
-    /** L9: a file loaded into the KV cluster; the month map of each number follows its rules. */
+    /** L9 and L13: a file loaded into the KV cluster; the month map of each number follows its rules; ldr3's KVTool reads a record back. */
     @Test
     public void fileLoadMergesEachNumbersMonthsIntoTheKvStore() throws Exception {
         KvTable table = LoaderHosts.kv().getDataBase("synoza_bdcsc_sys").getTable("ct_user_acct_m_v2");
@@ -53,10 +57,12 @@ public class DataLoaderTest {
         table.setObject("BJ", new String(DigestUtils.md5("00000000003")),
                 Collections.singletonMap("202402", month("202402", "P3")));
 
-        DataLoader.main(LoaderHosts.args("ldr3-kv.properties", LISTENER + "CtUserAcctMListener",
+        String[] args = LoaderHosts.args("ldr3-kv.properties", LISTENER + "CtUserAcctMListener",
                 "dataload.max.month=2", "dataload.source.type=FILE", "dataload.common.file.name=" + LoaderHosts.file(
                         "811^202401^00000000001^P1^A1", "811^202401^00000000002^P2^A1",
-                        "811^202401^00000000003^P4^A1", "811^202401^00000000004^P5^A1", "not a record")));
+                        "811^202401^00000000003^P4^A1", "811^202401^00000000004^P5^A1", "not a record",
+                        "811^202401^13301000031^P1^A1"));
+        DataLoader.main(args);
 
         // history trimmed to the newest two months, then this month added
         assertEquals(new TreeSet<>(Arrays.asList("202311", "202312", "202401")), months("00000000001"));
@@ -65,6 +71,18 @@ public class DataLoaderTest {
         // an older month of another instance is refused
         assertEquals(new TreeSet<>(Arrays.asList("202402")), months("00000000003"));
         assertEquals(new TreeSet<>(Arrays.asList("202401")), months("00000000004"));
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            KVTool.main(new String[] {args[1], "cn.synoza.bigdata.bdcsc.core.model.sys.CtUserAcctM", "13301000031"});
+        } finally {
+            System.setOut(out);
+        }
+        String[] lines = printed.toString("UTF-8").trim().split("\n");
+        assertTrue(lines[lines.length - 1], lines[lines.length - 1].startsWith(
+                "{\"202401\":{\"f0\":\"811\",\"f1\":\"202401\",\"f2\":\"13301000031\",\"f3\":\"P1\""));
     }
 
     /** L10: storage mongo; every record of a load is stored, though the last ones never fill the buffer. */

@@ -17,9 +17,9 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 public class MongoDaoImplTest {
 
-    /** Held writes are read back before they are sent, the last one per id, and go out when the buffer is full. */
+    /** Held writes are read back before they are sent, the last one per id (the L10 loader test covers the sending). */
     @Test
-    public void bufferedWritesAreSeenAtOnceAndSentWhenTheBufferFills() throws Exception {
+    public void bufferedWritesAreSeenBeforeTheyAreSent() throws Exception {
         MongoServer server = new MongoServer(new MemoryBackend());
         InetSocketAddress address = server.bind();
         MongoClient client = new MongoClient(address.getHostString(), address.getPort());
@@ -32,11 +32,6 @@ public class MongoDaoImplTest {
             dao.insertEntityOverrideWithBuffer("a", Collections.singletonMap("202402", "y"), options);
             assertEquals(0, stored.countDocuments());
             assertEquals(Collections.singletonMap("202402", "y"), dao.queryEntityById("a", Map.class, options));
-
-            dao.insertEntityOverrideWithBuffer("b", Collections.singletonMap("202401", "z"), options);
-            assertEquals(2, stored.countDocuments());
-            assertEquals(Collections.singletonMap("202402", "y"), dao.queryEntityById("a", Map.class, options));
-            assertEquals(null, dao.queryEntityById("none", Map.class, options));
         } finally {
             client.close();
             server.shutdownNow();

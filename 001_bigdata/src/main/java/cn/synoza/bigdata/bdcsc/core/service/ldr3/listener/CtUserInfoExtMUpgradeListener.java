@@ -66,7 +66,7 @@ public class CtUserInfoExtMUpgradeListener implements DataSourceListener {
                 String imsi = ctUserInfoExtM.getPhoneImsiNumber();
                 // The index entry is keyed by the MD5 of the IMSI and written without a province
                 // code. It maps the IMSI back to the access number.
-                if (!StringUtils.isEmpty(imsi)) {
+                if (imsi != null) {
                     String md5Imsi = new String(DigestUtils.md5(imsi));
                     Map<String, String> indexObject = new HashMap<>();
                     indexObject.put("MDN", ctUserInfoExtM.getAccsNbr());

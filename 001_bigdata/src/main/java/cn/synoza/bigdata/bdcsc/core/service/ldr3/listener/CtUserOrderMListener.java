@@ -70,12 +70,11 @@ public class CtUserOrderMListener implements DataSourceListener{
                 CommonUtil.removeMapElements(maps,maxSize);
             }
 
-			// The first record for a number returns here without incrementing ok, so ok counts
-			// only merges into existing history.
 			if(maps == null || maps.size() == 0){
 				maps = new HashMap<>();
 				maps.put(userOrder.getMonthId(),userOrder);
 				dao.insertEntityOverride(md5Key, maps,options);
+				ok.incr();
 				LOG.debug("success data:["+data+"]");
 				return ;
 			}

@@ -2,7 +2,8 @@ package cn.synoza.bigdata.bdcsc.core.service.ldr3.util;
 
 import cn.synoza.bigdata.bdcsc.core.Config;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
-import cn.synoza.bigdata.bdcsc2.kv.api.redis.RedisStoreFactory;
+import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
+import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -38,7 +39,7 @@ public class KVTool {
         if(StringUtils.isEmpty(Config.getString("dataload.jedis.pool"))) poolConfig.setMaxTotal(50);
         else poolConfig.setMaxTotal(Config.getInt("dataload.jedis.pool"));
 
-        RedisStoreFactory redisStorefactory = new RedisStoreFactory(poolConfig, Config.getString("dataload.kv.host"), Config.getInt("dataload.kv.port"));
+        RedisClusterStoreFactory redisStorefactory = new RedisClusterStoreFactory(poolConfig, UClusterNodes.getHostAndPorts(Config.getString("kv.cluster.nodes")));
 
         KvStore store = redisStorefactory.getKvStore(Config.getString("dataload.kv.user"), Config.getString("dataload.kv.password"));
 
