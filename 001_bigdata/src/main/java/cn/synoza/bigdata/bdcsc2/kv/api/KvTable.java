@@ -1,5 +1,7 @@
 package cn.synoza.bigdata.bdcsc2.kv.api;
 
+import cn.synoza.bigdata.bdcsc.core.storage.kv.KeyValue;
+
 import java.util.Iterator;
 
 /**

@@ -110,8 +110,8 @@ public class ClusterTool {
                 GenericObjectPoolConfig gc = new GenericObjectPoolConfig();
                 pool = new JedisPool(gc, host, p, Config.getInt("kv.pool.timeout"));
                 jd = pool.getResource();
-                // A single HGET confirms the node answers before its pool is kept.
-                jd.hget("STORE", "META");
+                // A PING confirms the node answers, whatever slots it owns, before its pool is kept.
+                jd.ping();
                 connMap.put(k, new MyJedisPool(pool, info));
             }
             catch (Exception e) {
@@ -186,6 +186,10 @@ public class ClusterTool {
                 for (String key : keys) {
                     System.out.println("Count " + key + "|" + (cnt++));
                     JedisPool jp = getPool(key).pool;
+                    if (null == jp) {
+                        writer.format("%s\tERROR,%s\n", key, getPool(key).exception.getMessage());
+                        continue;
+                    }
                     // KEYS scans the whole keyspace of each node; the default pattern is "*".
                     Jedis jc = jp.getResource();
                     int size = jc.keys(pattern).size();

@@ -425,7 +425,7 @@ public class RedisStoreTool implements CommandLineCallback {
 						String token = st.nextToken();
 						KvTable table = currentDb.getTable(token);
 						if(table.exists()){
-							writer.format("database %s already exists.\n",table.getName());
+							writer.format("table %s already exists.\n",table.getName());
 						}else{
 							if(st.hasMoreTokens()){
 								KvTableOptions options = new KvTableOptions();

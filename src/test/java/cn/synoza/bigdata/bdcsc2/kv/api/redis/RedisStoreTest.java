@@ -7,9 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
 import cn.synoza.bigdata.bdcsc.core.model.sys.TerminalDevCodeBrandManufac;
-import cn.synoza.bigdata.bdcsc2.kv.api.KeyValue;
+import cn.synoza.bigdata.bdcsc.core.storage.kv.KeyValue;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvException;
@@ -18,16 +19,21 @@ import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTableOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.RedisNodes;
+import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
+import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.ScanParams;
 
 /** K1: the KV API on a single node. */
 public class RedisStoreTest {
@@ -162,6 +168,27 @@ public class RedisStoreTest {
             assertNotNull(other.getKvStore("root", "rootpw1").getDataBase("k1opts").getOptions());
         } finally {
             other.close();
+        }
+    }
+
+    @Test
+    public void initRootRefusesWhenNoUserIsOnTheFirstScanPage() {
+        try (Jedis jedis = new Jedis("127.0.0.1", redis.port(0))) {
+            Map<String, String> padding = new HashMap<>();
+            for (int i = 0; i < 4000; i++)
+                padding.put("PAD:" + i, "{}");
+            jedis.hmset("STORE", padding);
+            // with 4000 other fields the users' fields lie past HSCAN's first page all but always
+            assumeTrue(jedis.hscan("STORE", "0", new ScanParams().match("USER:*")).getResult().isEmpty());
+            assertFalse(factory.initRootUser("intruder", "x"));
+            assertFalse(new RedisClusterStoreFactory(UClusterNodes.getHostAndPorts("127.0.0.1:" + redis.port(0)))
+                    .initRootUser("intruder", "x"));
+            cn.synoza.bigdata.bdcsc.core.storage.kv.redis.RedisStoreFactory older =
+                    new cn.synoza.bigdata.bdcsc.core.storage.kv.redis.RedisStoreFactory("127.0.0.1", redis.port(0));
+            assertFalse(older.initRootUser("intruder", "x"));
+            older.close();
+            assertFalse(jedis.hexists("STORE", "USER:intruder"));
+            jedis.hdel("STORE", padding.keySet().toArray(new String[0]));
         }
     }
 }

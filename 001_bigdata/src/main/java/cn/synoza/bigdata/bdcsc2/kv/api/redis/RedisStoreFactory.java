@@ -151,6 +151,9 @@ public class RedisStoreFactory implements KvStoreFactory {
             public Boolean call(Jedis jedis) throws KvException {
                 ScanParams params = new ScanParams().match("USER:*");
                 ScanResult<Map.Entry<String, String>> result = jedis.hscan("STORE", "0", params);
+                // a page may come back empty while later pages still hold users
+                while (result.getResult().isEmpty() && !"0".equals(result.getStringCursor()))
+                    result = jedis.hscan("STORE", result.getStringCursor(), params);
                 if (result.getResult().isEmpty()) {
                     RedisUserMeta userMeta = RedisUserMeta.initByKey(username, jedisCallable);
                     if (!userMeta.update()) {

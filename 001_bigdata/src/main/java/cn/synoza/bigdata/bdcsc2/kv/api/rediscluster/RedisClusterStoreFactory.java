@@ -164,6 +164,9 @@ public class RedisClusterStoreFactory implements KvStoreFactory {
       public Boolean call(JedisCluster jedisCluster) throws KvException {
         ScanParams params = new ScanParams().match("USER:*");
         ScanResult<Map.Entry<String, String>> result = jedisCluster.hscan(RedisMeta.MAIN_KEY, "0", params);
+        // a page may come back empty while later pages still hold users
+        while (result.getResult().isEmpty() && !"0".equals(result.getStringCursor()))
+          result = jedisCluster.hscan(RedisMeta.MAIN_KEY, result.getStringCursor(), params);
         if (result.getResult().isEmpty()) {
           // no any user, so safe to set the first one as admin
           RedisUserMeta userMeta = RedisUserMeta.initByKey(username, jedisCallable);

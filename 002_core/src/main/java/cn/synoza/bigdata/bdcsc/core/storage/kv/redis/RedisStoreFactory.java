@@ -187,6 +187,9 @@ public class RedisStoreFactory implements KvStoreFactory {
 			public Boolean call(Jedis jedis) throws KvException {
 				ScanParams params = new ScanParams().match("USER:*");
 				ScanResult<Map.Entry<String, String>> rs = jedis.hscan("STORE", ScanParams.SCAN_POINTER_START, params);
+				// a page may come back empty while later pages still hold users
+				while (rs.getResult().isEmpty() && !ScanParams.SCAN_POINTER_START.equals(rs.getStringCursor()))
+					rs = jedis.hscan("STORE", rs.getStringCursor(), params);
 
 				if (rs.getResult().isEmpty()) {
 					RedisUserMeta meta = RedisUserMeta.initByKey(username, jedisCallable);
