@@ -33,7 +33,6 @@ public class DataImporterTest {
     @BeforeClass
     public static void startKv() throws Exception {
         kv = new LoaderKv();
-        kv.tables("synoza_bdcsc_sys", "mdn_idcard_status");
     }
 
     @AfterClass

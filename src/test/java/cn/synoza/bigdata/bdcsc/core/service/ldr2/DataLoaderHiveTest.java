@@ -6,7 +6,6 @@ import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_NONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import cn.synoza.bigdata.bdcsc.core.model.sys.IntegUserAcctM;
 import cn.synoza.bigdata.bdcsc.core.model.sys.OthDDrMon;
 import cn.synoza.bigdata.bdcsc.core.model.sys.OthSocialMon;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
@@ -21,21 +20,21 @@ public class DataLoaderHiveTest {
 
     @Test
     public void rowsOfEachConditionReachLineAndMapListeners() throws Exception {
-        try (HiveTestBed bed = new HiveTestBed("l6", IntegUserAcctM.class, OthSocialMon.class, OthDDrMon.class)) {
-            String acct = "|201901|%s|p1|a1|c1|100|1|1|cash|100|0|5|0|0|0|0|-|-";
+        try (HiveTestBed bed = new HiveTestBed("l6")) {
+            String acct = "BJ|201901|%s|p1|a1|c1|100|1|1|cash|100|0|5|0|0|0|0|-|-";
             bed.sql("create table integ_user_acct_m_src(part int, line varchar)",
-                    "insert into integ_user_acct_m_src values (1, 'BJ" + String.format(acct, MDN_BJ) + "'), (2, 'BJ"
-                            + String.format(acct, MDN_BJ2) + "'), (2, 'BJ" + String.format(acct, "") + "')",
-                    "create table social(part int, MSISDN varchar, OTHER_PARTY varchar, CALL_CON int, MIN_CALL_TIME varchar)",
-                    "insert into social values (1, '" + MDN_BJ + "', 'x', 3, '0800'), (2, '" + MDN_BJ2 + "', 'y', 5, '0900'), (2, '"
-                            + MDN_NONE + "', 'z', 7, '1000')",
-                    "create table ddr(part int, MON_ID varchar, MSISDN varchar, FLOW bigint)",
-                    "insert into ddr values (1, '201901', '" + MDN_BJ + "', 10), (2, '201901', '" + MDN_BJ2 + "', 20)");
+                    "create table social(part int, MSISDN varchar, OTHER_PARTY varchar, CALL_CON int, MIN_CALL_TIME varchar, M_CON int)",
+                    "create table ddr(part int, MON_ID varchar, MSISDN varchar, FLOW bigint)");
+            bed.insert("integ_user_acct_m_src", new Object[] {1, String.format(acct, MDN_BJ)}, new Object[] {2, String.format(acct, MDN_BJ2)},
+                    new Object[] {2, String.format(acct, "")});
+            bed.insert("social", new Object[] {1, MDN_BJ, "x", 3, "0800", 2}, new Object[] {2, MDN_BJ2, "y", 5, "0900", 4},
+                    new Object[] {2, MDN_NONE, "z", 7, "1000", 6});
+            bed.insert("ddr", new Object[] {1, "201901", MDN_BJ, 10}, new Object[] {2, "201901", MDN_BJ2, 20});
 
             long acctOk = count("integUserAcct.ok"), acctFormat = count("integUserAcct.err.format");
-            long socialRejected = count("OthSocialMon.err.exception"), ddrOk = count("OthDDrMon.ok");
+            long socialRejected = count("OthCdrDay.err.exception"), ddrOk = count("OthDDrMon.ok");
             load(bed, "IntegUserAcctMListener", "integ_user_acct_m_src", "line");
-            load(bed, "OthSociaMonListener", "social", "MSISDN, OTHER_PARTY, CALL_CON, MIN_CALL_TIME");
+            load(bed, "OthSociaMonListener", "social", "MSISDN, OTHER_PARTY, CALL_CON, MIN_CALL_TIME, M_CON");
             load(bed, "OthDdrMonListener", "ddr", "*");
 
             KvDatabase db = bed.store.getDataBase("synoza_bdcsc_sys");
@@ -45,8 +44,9 @@ public class DataLoaderHiveTest {
             assertEquals(1, count("integUserAcct.err.format") - acctFormat);
 
             assertEquals(Integer.valueOf(5), db.getTable("oth_social_mon").getObject("BJ", MDN_BJ2, OthSocialMon.class).getCALL_CON());
+            assertEquals(Integer.valueOf(4), db.getTable("oth_social_mon").getObject("BJ", MDN_BJ2, OthSocialMon.class).getM_CON());
             assertEquals("x", db.getTable("oth_social_mon").getObject("BJ", MDN_BJ, OthSocialMon.class).getOTHER_PARTY());
-            assertEquals(1, count("OthSocialMon.err.exception") - socialRejected);
+            assertEquals(1, count("OthCdrDay.err.exception") - socialRejected);
             assertNull(db.getTable("oth_social_mon").getObject("BJ", MDN_NONE, OthSocialMon.class));
 
             assertEquals(Long.valueOf(20), db.getTable("oth_ddr_mon").getObject("BJ", MDN_BJ2, OthDDrMon.class).getFLOW());

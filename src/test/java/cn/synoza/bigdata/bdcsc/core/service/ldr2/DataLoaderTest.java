@@ -8,6 +8,7 @@ import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserInfoM;
 import cn.synoza.bigdata.bdcsc.core.model.sys.MdnIdcardStatus;
 import cn.synoza.bigdata.bdcsc.core.model.sys.TerminalDevCodeManufacBrand;
 import cn.synoza.bigdata.bdcsc.core.model.sys.TerminalParameter;
+import cn.synoza.bigdata.bdcsc.core.model.sys.TerminalSelfRegister;
 import cn.synoza.bigdata.bdcsc.core.model.sys.TerminalWide;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.util.CommonUtil;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.util.KVTool;
@@ -35,9 +36,6 @@ public class DataLoaderTest {
     @BeforeClass
     public static void startKv() throws Exception {
         kv = new LoaderKv();
-        kv.tables("synoza_bdcsc_sys", "ct_user_info_m", "ct_user_acct_m", "integ_user_info_m", "terminal_daily",
-                "terminal_parameter", "terminal_devcode_manufac_brand", "mdn_idcard_status");
-        kv.tables("synoza");
         dir = Files.createTempDirectory("ldr2").toFile();
         write("log4j.properties", "log4j.rootLogger=WARN, out", "log4j.appender.out=org.apache.log4j.ConsoleAppender",
                 "log4j.appender.out.layout=org.apache.log4j.SimpleLayout");
@@ -122,6 +120,16 @@ public class DataLoaderTest {
 
         common("TerminalDailyN", "{\"mdn\":\"13301000305\",\"province\":\"北京\",\"imsi\":[\"460030000000001\"],\"dm\":[{\"A01\":[\"DC01\",\"20180315\"]}]}");
         assertEquals("北京", TerminalWide.getObject(kv.store(), "13301000305", "clear", "BJ").getProvince());
+
+        // one JSON object a line: the sample's members inside braces; a number of no known prefix is not stored
+        List<String> sample = Files.readAllLines(new File(SETTINGS + "terminal_self_register_sample.txt").toPath());
+        String self = "{" + String.join("", sample.subList(1, sample.size())) + "}";
+        long noProvince = Counters.get().getCounter("terminalSelfRegister.err.noprovince").get();
+        common("TerminalSelfRegister", self.replace("13301000001", "13301000306"), self.replace("13301000001", "19999990307"));
+        TerminalSelfRegister self306 = table("synoza_bdcsc_sys", "terminal_self_register").getObject("BJ", "13301000306", TerminalSelfRegister.class);
+        assertEquals("DC02", self306.getDm().get(1).getDevcode());
+        assertEquals("105", self306.getConsumeAmount().get("2018").get("01"));
+        assertEquals(noProvince + 1, Counters.get().getCounter("terminalSelfRegister.err.noprovince").get());
 
         String[] param = line(",", 91).split(",");
         param[1] = "HW";

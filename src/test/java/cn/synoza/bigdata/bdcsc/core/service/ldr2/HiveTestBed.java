@@ -1,27 +1,24 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr2;
 
-import cn.synoza.bigdata.bdcsc.core.utility.UGeoProv;
-import cn.synoza.bigdata.bdcsc.core.utility.UMdn;
-import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
-import cn.synoza.bigdata.bdcsc2.kv.api.pojo.RedisObjectMapping;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
-import java.util.Map;
+import java.util.Collections;
 
 /**
  * What the Hive-source loader tests share: a redis node of their own (LoaderKv) with the KV
- * root of the shipped settings, database synoza_bdcsc_sys and the models' tables; an H2 database for the
+ * root of the shipped settings and the tables of kv-tables.txt; an H2 database for the
  * Hive stand-in; and a settings file over the shipped one that points at both.
  */
 public class HiveTestBed implements AutoCloseable {
-    public static final String MDN_BJ = "13900000001";
-    public static final String MDN_BJ2 = "13900000002";
+    /** Prefix 1330100 of the shipped mdn_area.txt: BJ. */
+    public static final String MDN_BJ = "13301000001";
+    public static final String MDN_BJ2 = "13301000002";
     /** Has no province: the listeners reject it. */
     public static final String MDN_NONE = "19900000009";
 
@@ -30,19 +27,10 @@ public class HiveTestBed implements AutoCloseable {
     private final LoaderKv kv;
     private final Connection h2;
 
-    @SuppressWarnings("unchecked")
-    public HiveTestBed(String name, Class<?>... models) throws Exception {
+    public HiveTestBed(String name) throws Exception {
         dir = Files.createTempDirectory(name).toFile();
         kv = new LoaderKv();
         store = kv.store();
-        store.getDataBase("synoza_bdcsc_sys").create(new KvDatabaseOptions());
-        for (Class<?> model : models) {
-            new RedisObjectMapping(model).createTable(store);
-        }
-        // the numbers' prefixes, whatever mdn_area.txt holds
-        Field prefixes = UMdn.class.getDeclaredField("mdnProvinceArea");
-        prefixes.setAccessible(true);
-        ((Map<String, UGeoProv>) prefixes.get(null)).put(MDN_BJ.substring(0, 7), UGeoProv.BJ);
 
         String h2Url = "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1";
         System.setProperty("hive.h2.url", h2Url);
@@ -53,6 +41,19 @@ public class HiveTestBed implements AutoCloseable {
         try (Statement st = h2.createStatement()) {
             for (String s : statements) {
                 st.execute(s);
+            }
+        }
+    }
+
+    /** Inserts the rows into the table, their values as parameters. */
+    public void insert(String table, Object[]... rows) throws Exception {
+        String marks = String.join(", ", Collections.nCopies(rows[0].length, "?"));
+        try (PreparedStatement ps = h2.prepareStatement("insert into " + table + " values (" + marks + ")")) {
+            for (Object[] row : rows) {
+                for (int i = 0; i < row.length; i++) {
+                    ps.setObject(i + 1, row[i]);
+                }
+                ps.executeUpdate();
             }
         }
     }

@@ -1,16 +1,15 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr2;
 
-import cn.synoza.bigdata.bdcsc.core.utility.UGeoProv;
-import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
-import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
-import cn.synoza.bigdata.bdcsc2.kv.api.KvTableOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.RedisNodes;
 import cn.synoza.bigdata.bdcsc2.kv.api.redis.RedisStoreFactory;
+import cn.synoza.bigdata.bdcsc2.kv.console.RedisStoreTool;
+
+import java.io.InputStream;
 
 /**
  * The loader tests' Redis node, with the root user of the shipped loader settings (ctyunroot) and
- * the tables the loaders write to.
+ * the tables the loaders write to, made by the shipped ldr/kv-tables.txt.
  */
 public class LoaderKv {
     public static final String USER = "ctyunroot", PASSWORD = "changeit";
@@ -23,21 +22,18 @@ public class LoaderKv {
         port = nodes.port(0);
         factory = new RedisStoreFactory("127.0.0.1", port);
         factory.initRootUser(USER, PASSWORD);
+        // the databases and tables: the shipped ldr/kv-tables.txt fed to the KV console, as the README does
+        InputStream stdin = System.in;
+        try (InputStream script = LoaderKv.class.getResourceAsStream("/ldr/kv-tables.txt")) {
+            System.setIn(script);
+            RedisStoreTool.main(new String[] {"-h", "127.0.0.1", "-p", String.valueOf(port), "-u", USER, "-P", PASSWORD});
+        } finally {
+            System.setIn(stdin);
+        }
     }
 
     public KvStore store() {
         return factory.getKvStore(USER, PASSWORD);
-    }
-
-    /** Creates the database if needed and the tables in it, partitioned by province. */
-    public void tables(String database, String... tables) {
-        KvDatabase db = store().getDataBase(database);
-        if (!db.exists()) {
-            db.create(new KvDatabaseOptions());
-        }
-        for (String table : tables) {
-            db.getTable(table).create(new KvTableOptions(true, UGeoProv.class));
-        }
     }
 
     public void stop() {

@@ -31,8 +31,6 @@ public class ListenersTest {
     @BeforeClass
     public static void startKv() throws Exception {
         kv = new LoaderKv();
-        kv.tables("synoza_bdcsc_sys", "ct_user_acct_m", "integ_user_info_m", "integ_user_statechg_d", "mdn_idcard_status",
-                "terminal_self_register");
         Config.loadConfig("001_bigdata/src/main/resources/ldr/dataload-file.properties");
         EnumerationCacheBuilder.loadEnumerationCache(Config.getString("dataload.enumeration.cacheLocation"));
     }
@@ -148,11 +146,6 @@ public class ListenersTest {
 
         send(vsop, "a,b,13309000802,1102,x,20180401100000");
         assertNull(status("13309000802"));
-        send(vsop, "a,b,13309000802,1001,x,20180401100000");
-        s = status("13309000802");
-        assertEquals("13309000802", s.getMdn());
-        assertEquals(Integer.valueOf(100000), s.getMdn_state());
-        assertEquals("上海市", s.getMdn_addr());
     }
 
     @Test

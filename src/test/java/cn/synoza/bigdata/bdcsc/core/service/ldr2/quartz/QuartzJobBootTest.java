@@ -24,15 +24,12 @@ public class QuartzJobBootTest {
 
     @Test
     public void exportedTablesAreLoadedAndTheSchedulerEnds() throws Exception {
-        try (HiveTestBed bed = new HiveTestBed("l7", OthCdrDay.class)) {
+        try (HiveTestBed bed = new HiveTestBed("l7")) {
             String columns = Stream.of(OthCdrDay.class.getDeclaredFields()).map(Field::getName)
                     .collect(Collectors.joining(" varchar, ", "(", " varchar)"));
-            String row = "'%s', '010', '%s', '%s', '01', '1', '0', '010', '1', '2', '3', '4', '5', '1', '1', '1', '1', '1', "
-                    + "'20190101080000', '5', '15'";
-            bed.sql("create table oth_cdr_day_20190101" + columns, "create table oth_cdr_day_20190102" + columns,
-                    "insert into oth_cdr_day_20190101 values (" + String.format(row, "20190101", MDN_BJ, "x") + "), ("
-                            + String.format(row, "20190101", MDN_NONE, "y") + ")",
-                    "insert into oth_cdr_day_20190102 values (" + String.format(row, "20190102", MDN_BJ2, "z") + ")");
+            bed.sql("create table oth_cdr_day_20190101" + columns, "create table oth_cdr_day_20190102" + columns);
+            bed.insert("oth_cdr_day_20190101", row("20190101", MDN_BJ, "x"), row("20190101", MDN_NONE, "y"));
+            bed.insert("oth_cdr_day_20190102", row("20190102", MDN_BJ2, "z"));
             String export = bed.dir + "/export";
 
             QuartzJobBoot.main(new String[] {"--dataload.configfile", bed.settings("quartz-hive.properties",
@@ -49,6 +46,11 @@ public class QuartzJobBootTest {
             assertEquals("{20190102=[z]}", days(table, MDN_BJ2));
             assertNull(table.getObject("BJ", MDN_NONE, Map.class));
         }
+    }
+
+    private static Object[] row(String day, String mdn, String otherParty) {
+        return new Object[] {day, "010", mdn, otherParty, "01", "1", "0", "010", "1", "2", "3", "4", "5", "1", "1", "1", "1", "1",
+                "20190101080000", "5", "15"};
     }
 
     private static String days(KvTable table, String mdn) {

@@ -7,6 +7,7 @@ import cn.synoza.bigdata.bdcsc.core.service.ldr2.DataSourceListener;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.util.JdbcUtil;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 
+import java.beans.Introspector;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -84,13 +85,14 @@ public class HiveDataSource extends DataSource {
             rs = ps.executeQuery();
             ResultSetMetaData metaData = rs.getMetaData();
             int j = 0;
-            // Each row is passed on as a map of column label to value, column 1 first. Rows are
-            // tagged with the table and a 0-based index, e.g. "t|0", unlike the 1-based line
+            // Each row is passed on as a map of column label to value, column 1 first, each label
+            // as the bean property of a getter named after it (M_CON -> m_CON, MSISDN stays). Rows
+            // are tagged with the table and a 0-based index, e.g. "t|0", unlike the 1-based line
             // numbers of the file sources.
             while (rs.next()) {
                 Map<String, String> row = new LinkedHashMap<>();
                 for (int i = 1; i <= metaData.getColumnCount(); i++) {
-                    row.putIfAbsent(metaData.getColumnLabel(i), rs.getString(i));
+                    row.putIfAbsent(Introspector.decapitalize(metaData.getColumnLabel(i)), rs.getString(i));
                 }
                 fireDataReceived(row, table + "|" + (j++));
             }

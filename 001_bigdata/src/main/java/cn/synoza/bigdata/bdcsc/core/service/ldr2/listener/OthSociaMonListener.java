@@ -27,10 +27,12 @@ public class OthSociaMonListener implements DataSourceListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void dataReceived(DataSourceEvent event, Counters counters) {
-		Counter total = counters.getCounter("OthSocialMon.total");
-		Counter ok = counters.getCounter("OthSocialMon.ok");
-		Counter err_format = counters.getCounter("OthSocialMon.err.format");
-		Counter err_exception = counters.getCounter("OthSocialMon.err.exception");
+		// Counters for this table are reported under the OthCdrDay prefix, not under a name
+		// matching the table.
+		Counter total = counters.getCounter("OthCdrDay.total");
+		Counter ok = counters.getCounter("OthCdrDay.ok");
+		Counter err_format = counters.getCounter("OthCdrDay.err.format");
+		Counter err_exception = counters.getCounter("OthCdrDay.err.exception");
 
 		Map<String, String> datas = (Map<String, String>) event.getObjVal();
 		total.incr();

@@ -51,9 +51,9 @@ public class TerminalDevCodeManufacBrandListener implements DataSourceListener{
 		TerminalDevCodeManufacBrand ttp = new TerminalDevCodeManufacBrand();
 		
 		try {
-				ttp.setBrand(temp[1]);
-				ttp.setManufac(temp[2]);
-				ttp.setDevCode(temp[3]);
+			ttp.setBrand(temp[1]);
+			ttp.setManufac(temp[2]);
+			ttp.setDevCode(temp[3]);
 		} catch (Exception e) {
 			PARAMETER_LOG.error("FORMAT　ERROR:line[" + lineNumber + "]:" + line + ",file:" + fileName);
 			err_format.incr();
