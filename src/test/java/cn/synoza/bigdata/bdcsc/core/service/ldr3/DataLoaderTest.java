@@ -39,6 +39,20 @@ public class DataLoaderTest {
         return new TreeSet<>(stored.keySet());
     }
 
+    /** L9: the lines of one number, loaded in parallel, each add their month. */
+    @Test
+    public void everyMonthOfOneNumberInAFileIsKept() throws Exception {
+        String[] lines = new String[6];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = "811^20240" + (i + 1) + "^00000000005^P1^A1";
+        }
+        DataLoader.main(LoaderHosts.args("ldr3-kv.properties", LISTENER + "CtUserAcctMListener",
+                "dataload.source.type=FILE", "dataload.common.file.name=" + LoaderHosts.file(lines)));
+
+        assertEquals(new TreeSet<>(Arrays.asList("202401", "202402", "202403", "202404", "202405", "202406")),
+                months("00000000005"));
+    }
+
     /** L9: a file loaded into the KV cluster; the month map of each number follows its rules. */
     @Test
     public void fileLoadMergesEachNumbersMonthsIntoTheKvStore() throws Exception {

@@ -1,7 +1,6 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr2.quartz;
 
 import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_BJ;
-import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_BJ2;
 import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_NONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,6 +12,8 @@ import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -29,10 +30,13 @@ public class QuartzJobBootTest {
                     .collect(Collectors.joining(" varchar, ", "(", " varchar)"));
             String row = "'%s', '010', '%s', '%s', '01', '1', '0', '010', '1', '2', '3', '4', '5', '1', '1', '1', '1', '1', "
                     + "'20190101080000', '5', '15'";
+            // rows of one number in both tables, other parties a to h
+            Function<String, String> rows = day -> Stream.of("a", "b", "c", "d", "e", "f", "g", "h")
+                    .map(p -> "(" + String.format(row, day, MDN_BJ, p) + ")").collect(Collectors.joining(", "));
             bed.sql("create table oth_cdr_day_20190101" + columns, "create table oth_cdr_day_20190102" + columns,
-                    "insert into oth_cdr_day_20190101 values (" + String.format(row, "20190101", MDN_BJ, "x") + "), ("
+                    "insert into oth_cdr_day_20190101 values " + rows.apply("20190101") + ", ("
                             + String.format(row, "20190101", MDN_NONE, "y") + ")",
-                    "insert into oth_cdr_day_20190102 values (" + String.format(row, "20190102", MDN_BJ2, "z") + ")");
+                    "insert into oth_cdr_day_20190102 values " + rows.apply("20190102"));
             String export = bed.dir + "/export";
 
             QuartzJobBoot.main(new String[] {"--dataload.configfile", bed.settings("quartz-hive.properties",
@@ -44,16 +48,16 @@ public class QuartzJobBootTest {
             }
 
             KvTable table = bed.store.getDataBase("synoza_bdcsc_sys").getTable("oth_cdr_day");
-            // each table's rows, as OthCdrDayListener keeps them: day, then other party
-            assertEquals("{20190101=[x]}", days(table, MDN_BJ));
-            assertEquals("{20190102=[z]}", days(table, MDN_BJ2));
+            // both tables' rows, loaded in parallel, as OthCdrDayListener keeps them: day, then other party
+            assertEquals("{20190101=[a, b, c, d, e, f, g, h], 20190102=[a, b, c, d, e, f, g, h]}", days(table, MDN_BJ));
             assertNull(table.getObject("BJ", MDN_NONE, Map.class));
         }
     }
 
     private static String days(KvTable table, String mdn) {
         Map<?, ?> days = table.getObject("BJ", mdn, Map.class);
-        return days.entrySet().stream().map(e -> e.getKey() + "=" + ((Map<?, ?>) e.getValue()).keySet())
+        return new TreeMap<>(days).entrySet().stream()
+                .map(e -> e.getKey() + "=" + new TreeMap<>((Map<?, ?>) e.getValue()).keySet())
                 .collect(Collectors.joining(", ", "{", "}"));
     }
 }

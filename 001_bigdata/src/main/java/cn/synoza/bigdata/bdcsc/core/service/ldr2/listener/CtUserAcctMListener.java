@@ -37,6 +37,14 @@ public class CtUserAcctMListener implements DataSourceListener {
      */
     @Override
     public void dataReceived(DataSourceEvent event, Counters counters) {
+        // The stored record is read, merged and written back under one lock for every instance: the
+        // loaders run lines and files in parallel, with a new instance for each file.
+        synchronized (CtUserAcctMListener.class) {
+            merge(event, counters);
+        }
+    }
+
+    private void merge(DataSourceEvent event, Counters counters) {
         Counters.Counter total = counters.getCounter("CtUserAcctM.total");//总数
         Counters.Counter ok = counters.getCounter("CtUserAcctM.ok");//成功的
         Counters.Counter err = counters.getCounter("CtUserAcctM.err.exception");//异常的

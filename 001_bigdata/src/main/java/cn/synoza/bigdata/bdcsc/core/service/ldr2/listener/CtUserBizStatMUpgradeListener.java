@@ -37,6 +37,14 @@ public class CtUserBizStatMUpgradeListener implements DataSourceListener {
 
 	@Override
 	public void dataReceived(DataSourceEvent event, Counters counters) {
+		// The stored record is read, merged and written back under one lock for every instance: the
+		// loaders run lines and files in parallel, with a new instance for each file.
+		synchronized (CtUserBizStatMUpgradeListener.class) {
+			merge(event, counters);
+		}
+	}
+
+	private void merge(DataSourceEvent event, Counters counters) {
 		String data = event.getValue();
 		
 		Counters.Counter total = counters.getCounter("CtUserBizStatMUpgradeListener.total");

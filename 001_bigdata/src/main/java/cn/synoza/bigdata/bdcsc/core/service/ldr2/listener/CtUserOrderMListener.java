@@ -36,6 +36,14 @@ public class CtUserOrderMListener implements DataSourceListener {
 
 	@Override
 	public void dataReceived(DataSourceEvent event, Counters counters) {
+		// The stored record is read, merged and written back under one lock for every instance: the
+		// loaders run lines and files in parallel, with a new instance for each file.
+		synchronized (CtUserOrderMListener.class) {
+			merge(event, counters);
+		}
+	}
+
+	private void merge(DataSourceEvent event, Counters counters) {
 		
 		String data = event.getValue();
 		

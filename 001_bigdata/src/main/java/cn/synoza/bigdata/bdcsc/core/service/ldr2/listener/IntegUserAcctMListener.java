@@ -34,9 +34,17 @@ public class IntegUserAcctMListener implements DataSourceListener {
 	private static final Logger LOG_DATAERROR = LoggerFactory
 			.getLogger(ConfigUtil.LOGGER_DATA_ERROR);
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void dataReceived(DataSourceEvent event, Counters counters) {
+		// The stored record is read, merged and written back under one lock for every instance: the
+		// loaders run lines and files in parallel, with a new instance for each file.
+		synchronized (IntegUserAcctMListener.class) {
+			merge(event, counters);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void merge(DataSourceEvent event, Counters counters) {
 		Counters.Counter total = counters.getCounter("integUserAcct.total");
 		Counters.Counter ok = counters.getCounter("integUserAcct.ok");
 		Counters.Counter err_format = counters.getCounter("integUserAcct.err.format");

@@ -30,6 +30,14 @@ public class IntegUserOrderMListener implements DataSourceListener {
 
     @Override
     public void dataReceived(DataSourceEvent event, Counters counters) {
+        // The stored record is read, merged and written back under one lock for every instance: the
+        // loaders run lines and files in parallel, with a new instance for each file.
+        synchronized (IntegUserOrderMListener.class) {
+            merge(event, counters);
+        }
+    }
+
+    private void merge(DataSourceEvent event, Counters counters) {
         // Every line counts once in total and then in exactly one of ok, err.format or
         // err.exception.
         Counters.Counter total = counters.getCounter("integUserOrder.total");

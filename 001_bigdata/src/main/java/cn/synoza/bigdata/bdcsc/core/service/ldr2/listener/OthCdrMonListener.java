@@ -58,11 +58,10 @@ public class OthCdrMonListener implements DataSourceListener{
 
 
             // 解决并发时造成的问题
-            synchronized (this) {
+            synchronized (OthCdrMonListener.class) {
                 Map<String, Map<String, Object>> mapsSet = new HashMap<>();
-                // The lock covers only calls on this listener instance. Without it, two records
+                // One lock for every instance (each file gets its own): without it, two records
                 // for one MSISDN could both read the old map and one addition would be lost.
-                // Writers outside this instance are not covered.
                 Map<String, Map<String, Object>> maps = table.getObject(province.getCode(), othCdrMonOM.getMSISDN(), Map.class);
                 // 判断地市表中是否存在该用户，不存在则创建
                 if (maps == null || maps.size() == 0) {

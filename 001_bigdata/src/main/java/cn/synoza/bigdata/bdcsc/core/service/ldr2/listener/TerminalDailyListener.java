@@ -31,10 +31,10 @@ public class TerminalDailyListener implements DataSourceListener {
 	private static final Logger TERMINAL_DAILY_LOG = LoggerFactory.getLogger("dataTerminalDaily");
 
 	/**
-	 * Serialises the read-modify-write of an MDN's list within this listener instance, so two
-	 * events for the same MDN cannot drop each other's entry.
+	 * Serialises the read-modify-write of an MDN's list across every instance of this listener
+	 * (each file gets its own), so two events for the same MDN cannot drop each other's entry.
 	 */
-	private Object lock = new Object();
+	private static Object lock = new Object();
 
 	@SuppressWarnings("unchecked")
 	@Override

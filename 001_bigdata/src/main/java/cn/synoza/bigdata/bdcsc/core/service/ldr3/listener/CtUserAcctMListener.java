@@ -47,6 +47,15 @@ public class CtUserAcctMListener implements DataSourceListener {
 	@Override
 	public void dataReceived(DataSourceEvent event, Counters counters,
 			KVDataPersistDao dao) {
+		// The stored record is read, merged and written back under one lock for every instance: the
+		// loaders run lines and files in parallel, with a new instance for each file.
+		synchronized (CtUserAcctMListener.class) {
+			merge(event, counters, dao);
+		}
+	}
+
+	private void merge(DataSourceEvent event, Counters counters,
+			KVDataPersistDao dao) {
 
 		Counters.Counter total = counters.getCounter("CtUserAcctM.total");
 		Counters.Counter ok = counters.getCounter("CtUserAcctM.ok");

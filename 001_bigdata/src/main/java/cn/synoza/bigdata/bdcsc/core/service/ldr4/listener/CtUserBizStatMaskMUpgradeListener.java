@@ -43,6 +43,15 @@ public class CtUserBizStatMaskMUpgradeListener implements DataSourceListener {
 	@Override
 	public void dataReceived(DataSourceEvent event, Counters counters,
 			KVDataPersistDao dao) {
+		// The stored record is read, merged and written back under one lock for every instance: the
+		// loaders run lines and files in parallel, with a new instance for each file.
+		synchronized (CtUserBizStatMaskMUpgradeListener.class) {
+			merge(event, counters, dao);
+		}
+	}
+
+	private void merge(DataSourceEvent event, Counters counters,
+			KVDataPersistDao dao) {
 		String data = event.getValue().getBody().getData();
 		Counters.Counter total = counters
 				.getCounter("CtUserBizStatMaskMUpgradeListener.total");

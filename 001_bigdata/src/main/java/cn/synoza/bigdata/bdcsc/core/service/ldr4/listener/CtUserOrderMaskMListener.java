@@ -45,9 +45,17 @@ public class CtUserOrderMaskMListener implements DataSourceListener {
 	 * @param dao
 	 *            key-value storage persistence manager
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	public void dataReceived(DataSourceEvent event, Counters counters, KVDataPersistDao dao) {
+		// The stored record is read, merged and written back under one lock for every instance: the
+		// loaders run lines and files in parallel, with a new instance for each file.
+		synchronized (CtUserOrderMaskMListener.class) {
+			merge(event, counters, dao);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void merge(DataSourceEvent event, Counters counters, KVDataPersistDao dao) {
 		String data = event.getValue().getBody().getData();
 		Counters.Counter total = counters.getCounter("CtUserOrderMaskMListener.total");
 		Counters.Counter ok = counters.getCounter("CtUserOrderMaskMListener.ok");
