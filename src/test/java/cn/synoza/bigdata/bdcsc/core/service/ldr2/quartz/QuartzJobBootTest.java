@@ -1,7 +1,6 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr2.quartz;
 
 import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_BJ;
-import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_BJ2;
 import static cn.synoza.bigdata.bdcsc.core.service.ldr2.HiveTestBed.MDN_NONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,6 +12,7 @@ import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -28,8 +28,11 @@ public class QuartzJobBootTest {
             String columns = Stream.of(OthCdrDay.class.getDeclaredFields()).map(Field::getName)
                     .collect(Collectors.joining(" varchar, ", "(", " varchar)"));
             bed.sql("create table oth_cdr_day_20190101" + columns, "create table oth_cdr_day_20190102" + columns);
-            bed.insert("oth_cdr_day_20190101", row("20190101", MDN_BJ, "x"), row("20190101", MDN_NONE, "y"));
-            bed.insert("oth_cdr_day_20190102", row("20190102", MDN_BJ2, "z"));
+            // rows of one number in both tables, other parties a to h
+            String[] parties = {"a", "b", "c", "d", "e", "f", "g", "h"};
+            bed.insert("oth_cdr_day_20190101", Stream.concat(Stream.of(parties).map(p -> row("20190101", MDN_BJ, p)),
+                    Stream.<Object[]>of(row("20190101", MDN_NONE, "y"))).toArray(Object[][]::new));
+            bed.insert("oth_cdr_day_20190102", Stream.of(parties).map(p -> row("20190102", MDN_BJ, p)).toArray(Object[][]::new));
             String export = bed.dir + "/export";
 
             QuartzJobBoot.main(new String[] {"--dataload.configfile", bed.settings("quartz-hive.properties",
@@ -41,9 +44,8 @@ public class QuartzJobBootTest {
             }
 
             KvTable table = bed.store.getDataBase("synoza_bdcsc_sys").getTable("oth_cdr_day");
-            // each table's rows, as OthCdrDayListener keeps them: day, then other party
-            assertEquals("{20190101=[x]}", days(table, MDN_BJ));
-            assertEquals("{20190102=[z]}", days(table, MDN_BJ2));
+            // both tables' rows, loaded in parallel, as OthCdrDayListener keeps them: day, then other party
+            assertEquals("{20190101=[a, b, c, d, e, f, g, h], 20190102=[a, b, c, d, e, f, g, h]}", days(table, MDN_BJ));
             assertNull(table.getObject("BJ", MDN_NONE, Map.class));
         }
     }
@@ -55,7 +57,8 @@ public class QuartzJobBootTest {
 
     private static String days(KvTable table, String mdn) {
         Map<?, ?> days = table.getObject("BJ", mdn, Map.class);
-        return days.entrySet().stream().map(e -> e.getKey() + "=" + ((Map<?, ?>) e.getValue()).keySet())
+        return new TreeMap<>(days).entrySet().stream()
+                .map(e -> e.getKey() + "=" + new TreeMap<>((Map<?, ?>) e.getValue()).keySet())
                 .collect(Collectors.joining(", ", "{", "}"));
     }
 }
