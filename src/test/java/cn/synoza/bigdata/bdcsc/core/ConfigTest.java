@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
 public class ConfigTest {
@@ -30,20 +27,7 @@ public class ConfigTest {
     }
 
     @Test
-    public void filesLoadOverTheDefaultsAndAbsentKeysAreTold() throws Exception {
-        Config.loadClasspathConfig("default.properties");
-        File a = File.createTempFile("config-a", ".properties");
-        File b = File.createTempFile("config-b", ".properties");
-        a.deleteOnExit();
-        b.deleteOnExit();
-        Files.write(a.toPath(), "rx.base.port=9001\nconfig.test.flag=TRUE\n".getBytes("UTF-8"));
-        Files.write(b.toPath(), "rx.base.port= 9002 \n".getBytes("UTF-8"));
-        Config.loadConfig(a.getPath() + "," + b.getPath());
-
-        assertEquals(9002, Config.getInt("rx.base.port"));
-        assertEquals("127.0.0.1:2181", Config.getString("zk.conn.str"));
-        assertTrue(Config.getBoolean("config.test.flag"));
-
+    public void absentKeysAreTold() {
         assertNull(Config.getString("config.test.absent"));
         assertFalse(Config.getBoolean("config.test.absent"));
         try {

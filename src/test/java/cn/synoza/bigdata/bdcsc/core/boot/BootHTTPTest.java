@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Properties;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -218,13 +219,16 @@ public class BootHTTPTest {
     public void h8AKeyAddedThroughOneInstanceWorksOnTheOther() throws Exception {
         String root = "/" + ROOT + "/" + sign(ROOT_PWD) + ".json";
         call(httpPort, "/system/authAdd" + root + "?ref=h8&ht=MD5&pwd=pw8&st=CURRENTDAY", false);
-        call(httpPort, "/system/aclAdd" + root + "?ref=h8&mod=/system/echoEnv&ss=NORMAL", false);
-        String body = "";
-        for (int i = 0; i < 50 && !body.contains("platform [N]"); i++) {
-            Thread.sleep(100);
-            body = call(httpPort + 1, "/system/echoEnv/h8/" + sign("pw8") + ".json", false)[1];
-        }
+        FutureTask<String[]> echoRule = new FutureTask<>(() ->
+                call(httpPort, "/system/aclAdd" + root + "?ref=h8&mod=/system/echoEnv&ss=NORMAL", false));
+        new Thread(echoRule).start();
+        String body = awaitOnTheOther("/system/echoEnv/h8/" + sign("pw8") + ".json", "platform [N]");
         assertTrue(body, body.contains("platform [N]"));
+        // a change right after the other instance took the one before (whose call may not have answered yet)
+        call(httpPort, "/system/aclAdd" + root + "?ref=h8&mod=/system/authList&ss=NORMAL", false);
+        body = awaitOnTheOther("/system/authList/h8/" + sign("pw8") + ".json", "SUCCEED");
+        assertTrue(body, body.contains("SUCCEED"));
+        assertTrue(echoRule.get()[1].contains("SUCCEED"));
     }
 
     @Test
@@ -287,6 +291,16 @@ public class BootHTTPTest {
             in.transferTo(out);
             return new String[]{String.valueOf(code), out.toString("UTF-8"), c.getHeaderField("traceMessage")};
         }
+    }
+
+    /** The answer of the second instance, asked until it contains what is expected, 5 s at most. */
+    private static String awaitOnTheOther(String path, String expected) throws Exception {
+        String body = "";
+        for (int i = 0; i < 250 && !body.contains(expected); i++) {
+            Thread.sleep(20);
+            body = call(httpPort + 1, path, false)[1];
+        }
+        return body;
     }
 
     /** Root's access count of /system/echoEnv in an echoEnv answer. */

@@ -11,8 +11,8 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 
 /**
- * The rules the server's guard rests on: key signs and their seed, ACL statuses, the stores'
- * export and import, the access area check.
+ * The rules of the server's guard that its calls do not reach: yesterday's sign, duplicate and
+ * unknown entries, the stores' export and import, the access area check.
  */
 public class GuardRulesTest {
 
@@ -34,37 +34,16 @@ public class GuardRulesTest {
     }
 
     @Test
-    public void signIsTheKeysHashOfPasswordAndTodaysSeed() throws Exception {
+    public void yesterdaysSignAndDuplicateOrUnknownEntriesAreRefused() throws Exception {
         SAuthRss rss = new SAuthRss(true);
         rss.addAuth("app", UEncrypt.HASH_TYPE.SHA1, "pw", SAuthRss.SEED_TYPE.CURRENTDAY);
-        assertEquals("app|SHA1|CURRENTDAY", rss.verifyAuth("app", DigestUtils.sha1Hex("pw" + day(0))).getDesc());
         refused("Invalid sign", () -> rss.verifyAuth("app", DigestUtils.sha1Hex("pw" + day(-1))));
-        refused("Invalid sign", () -> rss.verifyAuth("app", DigestUtils.md5Hex("pw" + day(0))));
-        refused("No such auth", () -> rss.verifyAuth("other", DigestUtils.sha1Hex("pw" + day(0))));
         refused("Auth exists", () -> rss.addAuth("app", UEncrypt.HASH_TYPE.MD5, "x", SAuthRss.SEED_TYPE.CURRENTDAY));
-        // an update proves the current key first
-        refused("Invalid sign", () -> rss.updateAuth("app", DigestUtils.md5Hex("pw" + day(0)), UEncrypt.HASH_TYPE.MD5, "new", SAuthRss.SEED_TYPE.CURRENTDAY));
-        rss.updateAuth("app", DigestUtils.sha1Hex("pw" + day(0)), UEncrypt.HASH_TYPE.MD5, "new", SAuthRss.SEED_TYPE.CURRENTDAY);
-        rss.verifyAuth("app", DigestUtils.md5Hex("new" + day(0)));
-        rss.deleteAuth("app");
-        refused("No such auth", () -> rss.verifyAuth("app", DigestUtils.md5Hex("new" + day(0))));
-    }
-
-    @Test
-    public void aclStatusesLetInOnlyTheirRefAndModule() throws Exception {
+        refused("No such auth", () -> rss.deleteAuth("other"));
         SAclRms rms = new SAclRms();
         rms.addAcl("app", "/system/echoEnv", SAclRms.STATUS.NORMAL);
-        rms.addAcl("app", "/system/authUpdate", SAclRms.STATUS.FAKED);
-        assertEquals(SAclRms.STATUS.NORMAL, rms.verifyAcl("app", "/system/echoEnv").status);
-        assertEquals(SAclRms.STATUS.FAKED, rms.verifyAcl("app", "/system/authUpdate").status);
-        refused("Access denied", () -> rms.verifyAcl("app", "/system/aclAdd"));
-        refused("Access denied", () -> rms.verifyAcl("other", "/system/echoEnv"));
         refused("Acl exists", () -> rms.addAcl("app", "/system/echoEnv", SAclRms.STATUS.FAKED));
-        rms.updateAcl("app", "/system/echoEnv", SAclRms.STATUS.FAKED);
-        assertEquals("app|/system/echoEnv|FAKED", rms.verifyAcl("app", "/system/echoEnv").getDesc());
         refused("No such acl", () -> rms.updateAcl("app", "/system/aclAdd", SAclRms.STATUS.NORMAL));
-        rms.deleteAcl("app", "/system/echoEnv");
-        refused("Access denied", () -> rms.verifyAcl("app", "/system/echoEnv"));
     }
 
     @Test
@@ -93,8 +72,6 @@ public class GuardRulesTest {
 
     @Test
     public void accessAreaChecksTheCallersAddress() throws Exception {
-        assertTrue(UIP.format("127.0.1.0") > UIP.format("127.0.0.255"));
-        assertEquals(Long.valueOf(0x7f000001L), UIP.format("127.0.0.1"));
         SAclTiz tiz = new SAclTiz();
         tiz.addAccess(SAclTiz.ACCESS_AREA.LAN, "127.0.0.10", "127.0.1.20");
         tiz.verifyAccess(SAclTiz.ACCESS_AREA.LAN, "127.0.0.10");

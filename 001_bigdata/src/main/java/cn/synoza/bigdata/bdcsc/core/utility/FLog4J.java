@@ -71,8 +71,10 @@ public final class FLog4J {
             throw new Exception("FLog4J : No such logger, failed to addLoggerAppender");
         }
         // The logger is looked up by name, so this reaches the same log4j logger instance that the
-        // space's own logger uses.
-        Logger.getLogger(_loggerSpace.getLogger().getName()).addAppender(_targetAppender);
+        // space's own logger uses. Its lines go to its own appenders only, not to the root's too.
+        Logger logger = Logger.getLogger(_loggerSpace.getLogger().getName());
+        logger.setAdditivity(false);
+        logger.addAppender(_targetAppender);
     }
 
     public static final ConsoleAppender createConsoleAppender(String _identify, Level _level, String _layout) throws Exception {

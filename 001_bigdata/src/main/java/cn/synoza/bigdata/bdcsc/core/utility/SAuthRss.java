@@ -73,10 +73,8 @@ public final class SAuthRss {
      */
     public void updateAuth(final String _ref, final String _sign, final UEncrypt.HASH_TYPE _hashType, final String _pwd, final SEED_TYPE _seedType) throws Exception {
         UFormat.checkEmptyParam("SAuthRss", "updateAuth", _ref, _sign, _hashType, _pwd, _seedType);
-        final AuthEntity current = verifyAuth(_ref, _sign);
-        if (!authStore.replace(_ref, current, new AuthEntity(_ref, _hashType, _pwd, _seedType))) {
-            throw new Exception(UFormat.buf2str("SAuthRss : Auth changed [ ", _ref, " ], failed to updateAuth"));
-        }
+        verifyAuth(_ref, _sign);
+        authStore.replace(_ref, new AuthEntity(_ref, _hashType, _pwd, _seedType));
     }
 
     public void deleteAuth(final String _ref) throws Exception {

@@ -35,17 +35,9 @@ public final class UIP {
      */
     public static final Long format(final String _ip) throws Exception {
         UFormat.checkEmptyParam("UIP", "format", _ip);
-        final String[] parts = _ip.trim().split("\\.");
-        if (parts.length != 4) {
-            throw new Exception(UFormat.buf2str("UIP : Invalid IPv4 address [ ", _ip, " ], failed to format"));
-        }
         long target = 0;
-        for (String part : parts) {
-            final int value = Integer.parseInt(part);
-            if (value < 0 || value > 255) {
-                throw new Exception(UFormat.buf2str("UIP : Invalid IPv4 address [ ", _ip, " ], failed to format"));
-            }
-            target = (target << 8) + value;
+        for (String part : _ip.trim().split("\\.")) {
+            target = (target << 8) + Integer.parseInt(part);
         }
         return target;
     }

@@ -350,13 +350,14 @@ public final class RxServer extends Thread {
 		FCurator.addWatcher(this.zkClient, ZK_PATH_ACLRMS, new CuratorWatcher() {
 			@Override
 			public void process(WatchedEvent event) throws Exception {
-				// Only data changes trigger a reload; other event types just re-register.
+				// ZooKeeper watches fire once: the watch is set again before the download, so a change
+				// made while downloading comes as a new event.
+				initAclRmsWatcher();
+				// Only data changes trigger a reload.
 				if (event.getType().equals(Watcher.Event.EventType.NodeDataChanged)) {
 					syncAclRms(SYNC_DIRECTION.DOWNLOAD);
 					ULogger.debug("RxServer : Notification found, initAclRmsWatcher");
 				}
-				// ZooKeeper watches fire once, so the watcher must be re-added after every event.
-				initAclRmsWatcher();
 			}
 		});
 	}
@@ -430,13 +431,13 @@ public final class RxServer extends Thread {
 		FCurator.addWatcher(this.zkClient, ZK_PATH_AUTHRSS, new CuratorWatcher() {
 			@Override
 			public void process(WatchedEvent event) throws Exception {
-				// Only data changes reload the auth store; other events just re-register.
+				// Set again before the download, as in initAclRmsWatcher.
+				initAuthRssWatcher();
+				// Only data changes reload the auth store.
 				if (event.getType().equals(Watcher.Event.EventType.NodeDataChanged)) {
 					syncAuthRss(SYNC_DIRECTION.DOWNLOAD);
 					ULogger.debug("RxServer : Notification found, initAuthRssWatcher");
 				}
-				// Re-added after each event because ZooKeeper watches are one-shot.
-				initAuthRssWatcher();
 			}
 		});
 	}
