@@ -11,8 +11,6 @@ import com.mongodb.MongoClient;
 import com.mongodb.client.MongoCollection;
 import com.mongodb.client.model.Filters;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,16 +84,9 @@ public class DataLoaderTest {
         assertEquals(new TreeSet<>(Arrays.asList("202402")), months("00000000003"));
         assertEquals(new TreeSet<>(Arrays.asList("202401")), months("00000000004"));
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            KVTool.main(new String[] {args[1], "cn.synoza.bigdata.bdcsc.core.model.sys.CtUserAcctM", "13301000031"});
-        } finally {
-            System.setOut(out);
-        }
-        String[] lines = printed.toString("UTF-8").trim().split("\n");
-        assertTrue(lines[lines.length - 1], lines[lines.length - 1].startsWith(
+        String line = LoaderHosts.lastLinePrinted(KVTool.class, args[1],
+                "cn.synoza.bigdata.bdcsc.core.model.sys.CtUserAcctM", "13301000031");
+        assertTrue(line, line.startsWith(
                 "{\"202401\":{\"f0\":\"811\",\"f1\":\"202401\",\"f2\":\"13301000031\",\"f3\":\"P1\""));
     }
 

@@ -12,7 +12,9 @@ import cn.synoza.bigdata.bdcsc2.kv.api.RedisNodes;
 import cn.synoza.bigdata.bdcsc2.kv.api.pojo.RedisObjectMapping;
 import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,5 +72,19 @@ public class LoaderHosts {
         all[1] = "dataload.jedis.nodes=127.0.0.1:" + port;
         System.arraycopy(settings, 0, all, 2, settings.length);
         return new String[] {"--dataload.configfile", files + file(all), "--log4j.location", LOG4J};
+    }
+
+    /** What a KV tool prints last for the arguments: the record it reads back. */
+    public static String lastLinePrinted(Class<?> tool, String... toolArgs) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            tool.getMethod("main", String[].class).invoke(null, (Object) toolArgs);
+        } finally {
+            System.setOut(out);
+        }
+        String[] lines = printed.toString("UTF-8").trim().split("\n");
+        return lines[lines.length - 1];
     }
 }

@@ -7,8 +7,6 @@ import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserOrderMaskM;
 import cn.synoza.bigdata.bdcsc.core.service.ldr3.LoaderHosts;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.util.KVTool;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
@@ -48,16 +46,9 @@ public class DataLoaderTest {
                 "dataload.common.file.name=" + LoaderHosts.file("k41^" + value + "^x", "k42^only two"));
         DataLoader.main(args);
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            KVTool.main(new String[] {args[1], "cn.synoza.bigdata.bdcsc.core.model.sys.DecodeMdnImsiMeid", "k41"});
-        } finally {
-            System.setOut(out);
-        }
-        String[] lines = printed.toString("UTF-8").trim().split("\n");
+        String line = LoaderHosts.lastLinePrinted(KVTool.class, args[1],
+                "cn.synoza.bigdata.bdcsc.core.model.sys.DecodeMdnImsiMeid", "k41");
         assertEquals("{\"mdn\":{\"f0\":\"k41\",\"f1\":\"00000000041\",\"f2\":null,\"f3\":\"460030000000041\","
-                + "\"f4\":null,\"f5\":null,\"f6\":null}}", lines[lines.length - 1]);
+                + "\"f4\":null,\"f5\":null,\"f6\":null}}", line);
     }
 }
