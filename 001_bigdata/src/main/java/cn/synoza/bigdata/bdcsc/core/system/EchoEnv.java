@@ -6,7 +6,7 @@ import cn.synoza.bigdata.bdcsc.core.service.http.restful.RxModule;
 import cn.synoza.bigdata.bdcsc.core.service.http.restful.RxServer;
 import cn.synoza.bigdata.bdcsc.core.utility.SAclTiz;
 import cn.synoza.bigdata.bdcsc.core.utility.UFormat;
-import cn.synoza.bigdata.bdcsc.core.storage.kv.KeyValue;
+import cn.synoza.bigdata.bdcsc2.kv.api.KeyValue;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;

@@ -1,7 +1,5 @@
 package cn.synoza.bigdata.bdcsc2.kv.api;
 
-import cn.synoza.bigdata.bdcsc.core.storage.kv.KeyValue;
-
 import java.util.Iterator;
 
 /**

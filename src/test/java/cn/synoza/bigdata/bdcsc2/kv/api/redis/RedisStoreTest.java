@@ -10,7 +10,7 @@ import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeTrue;
 
 import cn.synoza.bigdata.bdcsc.core.model.sys.TerminalDevCodeBrandManufac;
-import cn.synoza.bigdata.bdcsc.core.storage.kv.KeyValue;
+import cn.synoza.bigdata.bdcsc2.kv.api.KeyValue;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvException;

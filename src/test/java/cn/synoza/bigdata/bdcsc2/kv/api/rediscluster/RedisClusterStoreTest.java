@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import cn.synoza.bigdata.bdcsc.core.storage.kv.KeyValue;
+import cn.synoza.bigdata.bdcsc2.kv.api.KeyValue;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabaseOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvException;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;

@@ -1,6 +1,6 @@
 package cn.synoza.bigdata.bdcsc2.kv.api.rediscluster;
 
-import cn.synoza.bigdata.bdcsc.core.storage.kv.KeyValue;
+import cn.synoza.bigdata.bdcsc2.kv.api.KeyValue;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvDatabase;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvException;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvPrivilege;
