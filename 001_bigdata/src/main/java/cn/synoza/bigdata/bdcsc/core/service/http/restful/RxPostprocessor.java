@@ -75,7 +75,7 @@ public class RxPostprocessor implements Postprocessor {
                     }
                     // split drops trailing empty strings, so "a,b,," gives two tags, while an
                     // empty value gives one.
-                    String[] tags = tagValue.split(splitFlag);
+                    String[] tags = tagValue == null ? new String[0] : tagValue.split(splitFlag);
                     for (int i = 0; i < tags.length; i++) {
                         countTag += 1;
                     }
