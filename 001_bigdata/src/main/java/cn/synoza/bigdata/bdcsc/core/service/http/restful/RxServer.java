@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 
 import org.apache.curator.framework.CuratorFramework;
 import org.apache.curator.framework.api.CuratorWatcher;
+import org.apache.zookeeper.KeeperException;
 import org.apache.zookeeper.WatchedEvent;
 import org.apache.zookeeper.Watcher;
 import org.jboss.netty.handler.codec.http.HttpMethod;
@@ -317,7 +318,7 @@ public final class RxServer extends Thread {
 		UFormat.checkEmptyParam("RxServer", "syncAclRms", _syncDirection);
 		if (_syncDirection.equals(SYNC_DIRECTION.DOWNLOAD)) {
 			// watched() also sets a ZooKeeper watch on the node as it reads it.
-			String _target = new String(zkClient.getData().watched().forPath(ZK_PATH_ACLRMS));
+			String _target = new String(zkClient.getData().watched().forPath(ZK_PATH_ACLRMS), Config.SYS_CHARSET);
 			// An empty node is treated as an error instead of clearing the local store.
 			if (UFormat.isEmptyStr(_target)) {
 				throw new Exception("RxServer : ZooKeeper is empty, failed to syncAclRms (download)");
@@ -335,7 +336,11 @@ public final class RxServer extends Thread {
 			} else {
 				// Creates the node on first upload and overwrites it afterwards.
 				if (zkClient.checkExists().forPath(ZK_PATH_ACLRMS) == null) {
-					zkClient.create().forPath(ZK_PATH_ACLRMS, _target.getBytes(Config.SYS_CHARSET));
+					try {
+						zkClient.create().forPath(ZK_PATH_ACLRMS, _target.getBytes(Config.SYS_CHARSET));
+					} catch (KeeperException.NodeExistsException e) {
+						zkClient.setData().forPath(ZK_PATH_ACLRMS, _target.getBytes(Config.SYS_CHARSET));
+					}
 				} else {
 					zkClient.setData().forPath(ZK_PATH_ACLRMS, _target.getBytes(Config.SYS_CHARSET));
 				}
@@ -402,7 +407,7 @@ public final class RxServer extends Thread {
 		if (_syncDirection.equals(SYNC_DIRECTION.DOWNLOAD)) {
 			// Same read-and-watch, empty-check and upload rules as syncAclRms, applied to the auth
 			// store.
-			String _target = new String(zkClient.getData().watched().forPath(ZK_PATH_AUTHRSS));
+			String _target = new String(zkClient.getData().watched().forPath(ZK_PATH_AUTHRSS), Config.SYS_CHARSET);
 			if (UFormat.isEmptyStr(_target)) {
 				throw new Exception("RxServer : ZooKeeper is empty, failed to syncAuthRss (download)");
 			} else {
@@ -417,7 +422,11 @@ public final class RxServer extends Thread {
 				throw new Exception("RxServer : AuthRss is empty, failed to syncAuthRss (upload)");
 			} else {
 				if (zkClient.checkExists().forPath(ZK_PATH_AUTHRSS) == null) {
-					zkClient.create().forPath(ZK_PATH_AUTHRSS, _target.getBytes(Config.SYS_CHARSET));
+					try {
+						zkClient.create().forPath(ZK_PATH_AUTHRSS, _target.getBytes(Config.SYS_CHARSET));
+					} catch (KeeperException.NodeExistsException e) {
+						zkClient.setData().forPath(ZK_PATH_AUTHRSS, _target.getBytes(Config.SYS_CHARSET));
+					}
 				} else {
 					zkClient.setData().forPath(ZK_PATH_AUTHRSS, _target.getBytes(Config.SYS_CHARSET));
 				}
