@@ -1,9 +1,9 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.slf4j.Logger;
@@ -17,7 +17,7 @@ public class Counters {
     private static final Logger LOG = LoggerFactory.getLogger(Counters.class);
     private static final Counters COUNTERS = new Counters();
     private ConcurrentMap<String, Counter> counters = new ConcurrentHashMap<>();
-    private List<String> names = new ArrayList<>();
+    private List<String> names = new CopyOnWriteArrayList<>();
 
     private Counters() {
         new CounterPrintThread().start();
@@ -33,7 +33,7 @@ public class Counters {
      */
     public synchronized Counter getCounter(String name) {
         Counter c = counters.get(name);
-        Counter old = null;
+        Counter old = c;
 
         if (null == c) {
             c = new Counter(name);
