@@ -25,12 +25,12 @@ public class FileDataSource extends DataSource {
     private void processSingleFile(File file) {
         try {
             LOG.info("process file: " + file.getAbsolutePath());
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                this.fireDataReceived(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    this.fireDataReceived(line);
+                }
             }
-            reader.close();
             LOG.info(file.getAbsolutePath() + " finished.");
         } catch (Exception e) {
             LOG.error("error process line: ", e);
