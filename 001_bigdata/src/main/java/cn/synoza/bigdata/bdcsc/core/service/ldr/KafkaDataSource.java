@@ -78,6 +78,8 @@ public class KafkaDataSource extends DataSource {
                 this.executor.awaitTermination(1, TimeUnit.HOURS);
             }
         } catch (InterruptedException e) {
+            consumerConnector.shutdown();
+            Thread.currentThread().interrupt();
         }
     }
 
