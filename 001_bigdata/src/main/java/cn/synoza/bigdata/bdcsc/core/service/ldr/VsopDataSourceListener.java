@@ -75,7 +75,7 @@ public class VsopDataSourceListener implements DataSourceListener {
                 return;
             }
 
-            String mdn = split[0];
+            String mdn = split[0].trim();
             // Numbers with no known province are counted and dropped without a log line.
             UGeoProv province = UMdn.getProvince(mdn);
             if (null == province) {
