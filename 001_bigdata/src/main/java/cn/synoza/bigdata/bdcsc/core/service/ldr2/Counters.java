@@ -1,9 +1,9 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr2;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.slf4j.Logger;
@@ -26,7 +26,7 @@ public class Counters {
     private ConcurrentMap<String, Counter> counters = new ConcurrentHashMap<String, Counters.Counter>();
 
     /* 计数器名称 */
-    private List<String> names = new ArrayList<String>();
+    private List<String> names = new CopyOnWriteArrayList<String>();
 
     /**
      * 定时输出任务计数器的计数量, 输出周期(2秒)内的处理速度
