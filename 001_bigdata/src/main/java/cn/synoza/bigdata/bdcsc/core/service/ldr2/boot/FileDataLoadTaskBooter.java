@@ -32,6 +32,10 @@ public class FileDataLoadTaskBooter extends DataLoadTaskBooter{
             File file = new File(fileList[t]);
             if(file.isDirectory()){
                 File[] files = file.listFiles();
+                if (files == null) {
+                    LOG.error("cannot list directory " + file.getAbsolutePath());
+                    continue;
+                }
                 // Sorting fixes only the order of submission; the queued files still run
                 // concurrently.
                 Arrays.sort(files);
