@@ -50,8 +50,8 @@ public class HDFSDataLoadTaskBooter extends DataLoadTaskBooter {
 	                    public void run() {
 	                        process(is);
 	                        try {
-	                            // The marker is written after process returns, even when process
-	                            // only logged a failure, because process never throws. It is
+	                            // The marker is written only after process returns normally; when
+	                            // loading fails process throws, so no marker is written. It is
 	                            // written through java.io.File, so it lands on the local
 	                            // filesystem under doneFileDir.
 	                            writeDoneFile(doneFileDir + "/" + locatedFileStatus.getPath() + ".done_" + CommonUtil.getSysDay());
@@ -102,6 +102,7 @@ public class HDFSDataLoadTaskBooter extends DataLoadTaskBooter {
       dataSource.start();
     } catch (Exception e) {
       LOG.error("创建listener失败",e);
+      throw new RuntimeException(e);
     } finally{
         try {
             inputStream.close();
