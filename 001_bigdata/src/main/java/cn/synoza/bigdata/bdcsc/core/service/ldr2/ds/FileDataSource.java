@@ -37,14 +37,14 @@ public class FileDataSource extends DataSource {
 
         try {
             LOG.info("process file: " + file.getAbsolutePath());
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
 
-            int count = 1;
-            String line;
-            while ((line = reader.readLine()) != null) {
-                fireDataReceived(line, file.getAbsolutePath() + "|" + (count++));
+                int count = 1;
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    fireDataReceived(line, file.getAbsolutePath() + "|" + (count++));
+                }
             }
-            reader.close();
             LOG.info(file.getAbsolutePath() + " finished.");
         } catch (Exception e) {
             LOG.error("error process line: ", e);
