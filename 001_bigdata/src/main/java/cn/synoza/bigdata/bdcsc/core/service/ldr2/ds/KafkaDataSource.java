@@ -87,6 +87,7 @@ public class KafkaDataSource extends DataSource {
                 executor.awaitTermination(1, TimeUnit.HOURS);
             }
         } catch (InterruptedException e) {
+            consumerConnector.shutdown();
         }
     }
 
