@@ -32,8 +32,8 @@ public class CtUserAcctMListener implements DataSourceListener {
     private static final Logger DATA_ERROR = LoggerFactory.getLogger("dataError");//错误日志
 
     /**
-     * Every record adds 1 to total. A parse failure leaves ctUserAcctM null, so err is incremented
-     * twice: once in the catch and once when validation fails.
+     * Every record adds 1 to total. A parse failure increments err once in the catch and ends
+     * handling of that record.
      */
     @Override
     public void dataReceived(DataSourceEvent event, Counters counters) {
@@ -59,12 +59,15 @@ public class CtUserAcctMListener implements DataSourceListener {
         } catch (JsonParseException e) {
             err.incr();
             DATA_ERROR.error("Json数据解析异常。datas = " + datas);
+            return;
         } catch (JsonMappingException e) {
             err.incr();
             DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+            return;
         } catch (IOException e) {
             err.incr();
             DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+            return;
         }
 
         // 数据校验
@@ -114,12 +117,13 @@ public class CtUserAcctMListener implements DataSourceListener {
 
                     }else{//输入数据的账期<kv库中这个手机号的最大账期
                         // For an older month, only records with the latest month's prodInstId are
-                        // kept. Others are logged, but the unchanged map is still written back and
-                        // counted ok.
+                        // kept. Others are logged and counted as errors; nothing is written back.
                         if(mapStrS.get("f3").equals(ctUserAcctM.getProdInstId())){ //如果kv库中这个手机号的最大账期对应的数据的产品实例号 等于 要输入的
                             maps.put(ctUserAcctM.getMonthId(), ctUserAcctM);
                         }else{//异常，两条相同手机号，不同产品实例号，账期也不相同
                             DATA_ERROR.error("账期小于最大账期且产品实例不同。datas = " + datas);
+                            err.incr();
+                            return;
                         }
                     }
                 }
