@@ -27,7 +27,7 @@ import org.slf4j.LoggerFactory;
 @KvUser(database = "synoza_bdcsc_sys", user = "admin", password = "PASSWORD_PLACEHOLDER")
 public class CtUserInfoExtDListener implements DataSourceListener {
 
-    private static final Logger LOG = LoggerFactory.getLogger(CtUserAcctMListener.class);
+    private static final Logger LOG = LoggerFactory.getLogger(CtUserInfoExtDListener.class);
     private static final Logger DATA_ERROR = LoggerFactory.getLogger("dataError");
 
     /**
@@ -43,18 +43,20 @@ public class CtUserInfoExtDListener implements DataSourceListener {
         String datas = event.getValue();
         total.incr();
         try {
-            // When parsing fails, the object stays null. The check below then rejects it as well,
-            // so nothing is written.
+            // A parse failure is counted once and ends the handling of the record.
             ctUserInfoExtD = ModelJsonUtil.accessObj(CtUserInfoExtD.class, datas);
         } catch (JsonParseException e) {
             err.incr();
             DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+            return;
         } catch (JsonMappingException e) {
             err.incr();
             DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+            return;
         } catch (IOException e) {
             err.incr();
             DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+            return;
         }
         // Only records that carry a phone number get past this point. The number is used both for
         // the province lookup and as the hashed row key.
