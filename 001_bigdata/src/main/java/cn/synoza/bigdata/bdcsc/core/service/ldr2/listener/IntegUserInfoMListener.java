@@ -212,7 +212,7 @@ public class IntegUserInfoMListener implements DataSourceListener {
         int num = 49;
         String dataSeparator = Config.getString("file.separator");
         if (data != null && !StringUtils.isEmpty(dataSeparator.trim())) {
-            splits = data.split(dataSeparator.trim());
+            splits = data.split(dataSeparator.trim(), -1);
         }
         if (obj != null && splits.length >= 49) {
             if (!StringUtils.isEmpty(splits[0])) {
