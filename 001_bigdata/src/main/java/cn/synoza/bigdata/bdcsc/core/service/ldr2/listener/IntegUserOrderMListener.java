@@ -64,9 +64,9 @@ public class IntegUserOrderMListener implements DataSourceListener {
                 }
             }
             // The separator is used as a regular expression. A row needs at least 31 fields
-            // (indexes 0 to 30), and split drops trailing empty fields. A short row, or one whose
-            // last columns are empty, throws on indexing and counts as err.exception.
-            arrayStr = datas.split(Config.getString("file.separator"));
+            // (indexes 0 to 30), and split keeps trailing empty fields. A short row throws on
+            // indexing and counts as err.exception.
+            arrayStr = datas.split(Config.getString("file.separator"), -1);
             integUserOrderM.setPROV_NAME(arrayStr[0]);
             integUserOrderM.setMONTH_ID(arrayStr[1]);
             integUserOrderM.setACCS_NBR(arrayStr[2]);
