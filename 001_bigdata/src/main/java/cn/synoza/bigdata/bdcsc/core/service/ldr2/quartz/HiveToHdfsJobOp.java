@@ -23,6 +23,7 @@ public class HiveToHdfsJobOp {
            e1.printStackTrace();
        }
        ResultSet res = null;
+       try {
        for (String tableName : tableLists) {
            System.out.println("*****************" + tableName);
            sql = "describe " + tableName;/*获取表结构*/
@@ -42,6 +43,9 @@ public class HiveToHdfsJobOp {
                // A failing table is printed and the loop continues with the next one.
                e.printStackTrace();
            }
+       }
+       } finally {
+           JdbcUtil.release(res, stmt, connection);
        }
    }
 }
