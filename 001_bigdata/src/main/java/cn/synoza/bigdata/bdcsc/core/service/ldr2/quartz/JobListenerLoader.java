@@ -27,10 +27,19 @@ public class JobListenerLoader implements JobListener {
     @Override
     public void jobWasExecuted(JobExecutionContext context, JobExecutionException jobException) {
         try {
-            new HdfsLoader().execute(context);
-            context.getScheduler().shutdown();
+            if (jobException == null) {
+                new HdfsLoader().execute(context);
+            } else {
+                jobException.printStackTrace();
+            }
         } catch (SchedulerException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                context.getScheduler().shutdown();
+            } catch (SchedulerException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
