@@ -24,10 +24,15 @@ import org.slf4j.LoggerFactory;
 public class QuartzJobBoot {
     private static final Logger LOG = LoggerFactory.getLogger(DataLoader.class);
 
+    private static boolean usagePrinted = false;
+
     public static void main(String[] args) {
         // Config and log4j must be loaded before the job fires, because the job reads Config when
         // it runs.
         loaderConfig(args);
+        if (usagePrinted) {
+            return;
+        }
         SchedulerFactory sf = new StdSchedulerFactory();
         Scheduler sched = null;
         try {
@@ -54,10 +59,11 @@ public class QuartzJobBoot {
     }
 
     public static void loaderConfig(String[] args) {
-        // With no arguments, usage is printed and neither log4j nor Config is loaded; main still
-        // schedules the job.
+        // With no arguments, usage is printed and neither log4j nor Config is loaded; main then
+        // does not schedule the job.
         if (args.length == 0) {
             printUsage();
+            usagePrinted = true;
             return;
         }
         UCmdLine getopt = new UCmdLine(args);
@@ -69,6 +75,7 @@ public class QuartzJobBoot {
                 case "help":
                 case "h":
                     printUsage();
+                    usagePrinted = true;
                     return;
                 case "dataload.configfile":
                     configFiles = getopt.getValue();
