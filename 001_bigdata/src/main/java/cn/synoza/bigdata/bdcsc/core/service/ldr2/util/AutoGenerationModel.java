@@ -111,7 +111,7 @@ public class AutoGenerationModel {
             // Replacing double quotes with single quotes lets the JSON sit inside a Java string
             // literal.
             jsonStr = jsonStr.replace("\"", "'");
-            bufferedWriter.flush();
+            bufferedWriter.close();
             bufferedWriter = new BufferedWriter(new FileWriter("d:/cccc.java"));
             bufferedWriter.write(classDe + "ModelJson" + " {\r\n");
             bufferedWriter.write(cloumDe + " static String " + clasName + "_jsonStr" + " = " + "\"" + jsonStr + "\"" + ";\r\n");
