@@ -151,6 +151,7 @@ public class RefAssign {
         //获取类声明的所有字段
         Field[] fields = clazz.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
+            if (Modifier.isStatic(fields[i].getModifiers())) continue;
             //先把字段转换为字段类型,在转换给字段赋值使用
             String value = data.split("\\|")[i];
             String name = fields[i].getName();
