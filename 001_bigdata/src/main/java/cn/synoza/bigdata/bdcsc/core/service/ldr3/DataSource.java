@@ -47,8 +47,11 @@ public abstract class DataSource {
 	public void start() {
 		// start() returns only after every fired event has run. The pool is shut down afterwards,
 		// so CallerRunsPolicy silently discards events fired by any later start().
-		process();
-		shutDownBlocking();
+		try {
+			process();
+		} finally {
+			shutDownBlocking();
+		}
 	}
 
 	/**处理输入的字节循环*/
