@@ -87,19 +87,21 @@ public abstract class DataLoadTaskBooter {
     /**
      * The end record is written only after shutdownBlocking and the dao's flush, so Counters.get()
      * covers every task submitted to the executor and every held write is stored. If validate() is
-     * false, both records are still logged. If startTask throws, neither the end record nor the
-     * shutdown happens.
+     * false, both records are still logged. If startTask throws, the executor is still shut down and
+     * the dao flushed, but no end record is written.
      */
     public void start() throws Exception {
         TASKRECORD_LOGGER.info(taskName + "_" + CommonUtil.getSysDay() + "|start" + "|" + CommonUtil.getSysDay(DATE_FORMAT));
 
-        if (validate()) {
-            startTask();
-        }
-
-        shutdownBlocking();
-        if (dao != null) {
-            dao.flush();
+        try {
+            if (validate()) {
+                startTask();
+            }
+        } finally {
+            shutdownBlocking();
+            if (dao != null) {
+                dao.flush();
+            }
         }
         TASKRECORD_LOGGER.info(taskName + "_" + CommonUtil.getSysDay() + "|end" + "|" + CommonUtil.getSysDay(DATE_FORMAT) + "|" + Counters.get());
     }
