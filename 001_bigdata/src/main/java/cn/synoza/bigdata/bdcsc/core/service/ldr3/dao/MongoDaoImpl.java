@@ -75,8 +75,16 @@ public class MongoDaoImpl implements KVDataPersistDao {
 	}
 
 	@Override
-	public void insertEntityOverride(String id, Object entity, KVOptions options) {
-		getCollection(getNamespace(options)).replaceOne(Filters.eq("_id", id), toDocument(id, entity),
+	public synchronized void insertEntityOverride(String id, Object entity, KVOptions options) {
+		MongoNamespace namespace = getNamespace(options);
+		Map<String, Document> held = buffer.get(namespace);
+		if (held != null && held.remove(id) != null) {
+			buffered--;
+			if (held.isEmpty()) {
+				buffer.remove(namespace);
+			}
+		}
+		getCollection(namespace).replaceOne(Filters.eq("_id", id), toDocument(id, entity),
 				new ReplaceOptions().upsert(true));
 	}
 
