@@ -31,12 +31,15 @@ public class FileDataSource extends DataSource {
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					new FileInputStream(file), "UTF-8"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				DataElement data = new DataElement("-1", line);
-				fireDataReceived(data);
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					DataElement data = new DataElement("-1", line);
+					fireDataReceived(data);
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 
 			LOG.info(file.getAbsolutePath() + " finished.");
 
