@@ -40,7 +40,7 @@ public class HDFSDataSource extends DataSource {
 			}
 
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 	}
 }
