@@ -66,19 +66,21 @@ public class CtUserAcctMListener implements DataSourceListener {
 
 		total.incr();
 
-		// A parse failure only counts and logs here; the null result is then rejected by vaildate,
-		// which counts err again.
+		// A parse failure counts, logs and ends the handling of the record here.
 		try {
 			ctUserAcctM = ModelJsonUtil.accessObj(CtUserAcctM.class, datas);
 		} catch (JsonParseException e) {
 			err.incr();
 			DATA_ERROR.error("Json数据解析异常。datas = " + datas);
+			return;
 		} catch (JsonMappingException e) {
 			err.incr();
 			DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+			return;
 		} catch (IOException e) {
 			err.incr();
 			DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+			return;
 		}
 
 		if (!vaildate(ctUserAcctM)) {
