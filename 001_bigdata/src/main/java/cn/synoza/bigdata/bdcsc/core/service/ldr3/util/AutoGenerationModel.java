@@ -53,6 +53,7 @@ public class AutoGenerationModel {
 					clasName = el.getText();
 					bufferedWriter.write(classDe + clasName + " {\r\n");
 				} else {
+					Map<String, String> groupMap = new HashMap<String, String>();
 					List<Element> listECS = el.elements();
 					for (Element els : listECS) {
 						List<Element> listEC = els.elements();
@@ -78,11 +79,12 @@ public class AutoGenerationModel {
 						// child element leaves an empty string.
 						mapIn.put(columnIndexd, column);
 						map.put(column, propertyType);
+						groupMap.put(column, propertyType);
 						bufferedWriter.write(filedDe + " " + propertyType + " " + column + ";\r\n");
 					}
 					// HashMap order, so accessor order need not follow field order. An empty
 					// column name makes substring(0, 1) throw.
-					Iterator<Entry<String, String>> it = map.entrySet().iterator();
+					Iterator<Entry<String, String>> it = groupMap.entrySet().iterator();
 					while (it.hasNext()) {
 						Entry<String, String> entry = it.next();
 						String cN = entry.getKey();
@@ -96,17 +98,17 @@ public class AutoGenerationModel {
 						method = cloumDe + " void" + cN + " {\r\n" + "this." + setCn + " = " + setCn + ";\r\n" + "}\r\n";
 						bufferedWriter.write(method);
 					}
-					// Written once per non-className child.
-					bufferedWriter.write("}");
 				}
 			}
+			// Written once, after all children.
+			bufferedWriter.write("}");
 
 			ObjectMapper mapper = new ObjectMapper();
 			jsonStr = mapper.writeValueAsString(mapIn);
 			// Double quotes become single quotes so the JSON can sit inside the generated Java
 			// string literal.
 			jsonStr = jsonStr.replace("\"", "'");
-			bufferedWriter.flush();
+			bufferedWriter.close();
 			bufferedWriter = new BufferedWriter(new FileWriter("d:/cccc.java"));
 			bufferedWriter.write(classDe + "ModelJson {\r\n");
 			// clasName stays empty if no className element was read.
@@ -114,7 +116,7 @@ public class AutoGenerationModel {
 			bufferedWriter.write("}");
 			bufferedWriter.flush();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (bufferedWriter != null) {
