@@ -40,6 +40,9 @@ public class CommonUtil {
 	public static String getPreMonthLastDay() {
 		Calendar calendar = Calendar.getInstance();
 		int month = calendar.get(Calendar.MONTH);
+		// Day 1 first, so that moving back a month from the 29th to 31st does not overflow into
+		// the current month.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// For January, month - 1 is -1, which the lenient Calendar rolls into December of the
 		// previous year.
 		calendar.set(Calendar.MONTH, month - 1);
