@@ -100,10 +100,8 @@ public class HiveTools implements CommandLineCallback {
 	}
 
 	private boolean exeSetCommand(String commandLine, PrintWriter writer) {
-		try {
-			PreparedStatement ps = conn.prepareStatement(commandLine);
+		try (PreparedStatement ps = conn.prepareStatement(commandLine)) {
 			ps.execute();
-			ps.close();
 			return true;
 		} catch (SQLException e) {
 			writer.format("%s exception:", e.getMessage());
@@ -112,8 +110,7 @@ public class HiveTools implements CommandLineCallback {
 	}
 
 	private boolean exeSelectCommand(String commandLine, PrintWriter writer) {
-		try {
-			PreparedStatement ps = conn.prepareStatement(commandLine);
+		try (PreparedStatement ps = conn.prepareStatement(commandLine)) {
 			ResultSet rs = ps.executeQuery();
 			ResultSetMetaData metaData = rs.getMetaData();
 			int count = metaData.getColumnCount();
@@ -135,8 +132,6 @@ public class HiveTools implements CommandLineCallback {
 				dataBuilder.append("}");
 				writer.format("%s\n", dataBuilder.toString());
 			}
-			// Closing the statement also closes its result set.
-			ps.close();
 			return true;
 		} catch (SQLException e) {
 			writer.format("%s exception:", e.getMessage());
