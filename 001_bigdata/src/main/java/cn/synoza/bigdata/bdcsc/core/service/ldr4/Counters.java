@@ -1,9 +1,9 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr4;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.slf4j.Logger;
@@ -18,7 +18,7 @@ public class Counters {
     private static final Counters COUNTERS = new Counters();
 
     private ConcurrentMap<String, Counter> counters = new ConcurrentHashMap<>();
-    private List<String> names = new ArrayList<>();
+    private List<String> names = new CopyOnWriteArrayList<>();
 
     private Counters() {
         new CounterPrintThread().start();
