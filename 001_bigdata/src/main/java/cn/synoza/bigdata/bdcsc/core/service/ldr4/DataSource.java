@@ -45,8 +45,11 @@ public abstract class DataSource {
      * queued tasks finish.
      */
     public void start() {
-        process();
-        shutDownBlocking();
+        try {
+            process();
+        } finally {
+            shutDownBlocking();
+        }
     }
 
     public abstract void process();
