@@ -86,19 +86,22 @@ public abstract class DataLoadTaskBooter {
     }
 
     /**
-     * The end record is written even when validate() returns false. If startTask throws, neither
-     * the pool shutdown nor the end record happens.
+     * The end record is written even when validate() returns false. If startTask throws, the pool
+     * is still shut down but the end record is not written.
      */
     public void start() throws Exception {
         TASKRECORD_LOGGER.info(taskName + "_" + CommonUtil.getSysDay() + "|start|" + CommonUtil.getSysDay(DATE_FORMAT));
         //特殊校验
-        if (validate()) {
-            // All tasks must be submitted before the pool is shut down, because CallerRunsPolicy
-            // silently drops any task offered after shutdown.
-            startTask();
+        try {
+            if (validate()) {
+                // All tasks must be submitted before the pool is shut down, because CallerRunsPolicy
+                // silently drops any task offered after shutdown.
+                startTask();
+            }
+        } finally {
+            //关闭线程池，阻塞直到所有task完成
+            shutdownBlocking();
         }
-        //关闭线程池，阻塞直到所有task完成
-        shutdownBlocking();
         TASKRECORD_LOGGER.info(taskName + "_" + CommonUtil.getSysDay() + "|end|" + CommonUtil.getSysDay(DATE_FORMAT) + "|" + Counters.get());
     }
 
