@@ -40,6 +40,10 @@ public class FileDataLoadTaskBooter extends DataLoadTaskBooter {
                 // Only direct children are listed; subdirectories are not descended into. Sorting
                 // fixes submission order only, and files can finish in any order across threads.
                 File[] files = file.listFiles();
+                if (files == null) {
+                    LOG.error("cannot list directory: " + file.getAbsolutePath());
+                    continue;
+                }
                 //按文件名排序
                 Arrays.sort(files);
                 for (final File f : files) {
