@@ -31,15 +31,15 @@ public class FileDataSource extends DataSource {
 	private void processSingleFile(File file) {
 		try {
 			LOG.info("process file: " + file.getAbsolutePath());
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					new FileInputStream(file), "UTF-8"));
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					new FileInputStream(file), "UTF-8"))) {
 	        String line;
 	        while( (line = reader.readLine()) != null ) {
 	        	
 	            DataElement data = new DataElement("-1", line);
 	            fireDataReceived(data);
 	        }
-	        reader.close();
+	        }
 	        
 	        LOG.info(file.getAbsolutePath() + " finished.");
 		} catch (Exception e) {
