@@ -40,9 +40,9 @@ public class HDFSDataSource extends DataSource {
 				fireDataReceived(data);
 			}
 		} catch (IOException e1) {
-			// Read errors are printed and swallowed; lines read before the error have already been
+			// Read errors are rethrown; lines read before the error have already been
 			// emitted.
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 	}
 
