@@ -60,20 +60,22 @@ public class CtUserAcctMaskMListener implements DataSourceListener {
 		CtUserAcctMaskM ctUserAcctMaskM = null;
 		String datas = event.getValue().getBody().getData();
 		total.incr();
-		// On a parse failure the record stays null, so the validation branch below logs it too and
-		// increments err a second time.
+		// On a parse failure the record is logged and counted once, and processing stops.
 		try {
 		    //json格式日志数据解析&数据转换    			
 			ctUserAcctMaskM = ModelJsonUtil.accessObj(CtUserAcctMaskM.class, datas);
 		} catch (JsonParseException e) {
 			err.incr();
 			DATA_ERROR.error("Json数据解析异常。datas = " + datas);
+			return;
 		} catch (JsonMappingException e) {
 			err.incr();
 			DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+			return;
 		} catch (IOException e) {
 			err.incr();
 			DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+			return;
 		}
 		
 		//数据校验 SKV中md5，monthid为空的记录一律丢弃
@@ -148,6 +150,8 @@ public class CtUserAcctMaskMListener implements DataSourceListener {
 						maps.put(ctUserAcctMaskM.getMonthId(), ctUserAcctMaskM);
 					}else{
 						DATA_ERROR.error("账期小于最大账期且产品实例不同。datas = " + datas);
+						err.incr();
+						return;
 					}
 				}
 				
