@@ -37,9 +37,10 @@ public class CtUserInfoExtMaskMUpgradeListener implements DataSourceListener {
 		} catch (Exception e) {
 			err.incr();
 			DATA_ERROR.error("数据转换为对象时异常。datas = "+ datas, e);
+			return;
 		}
-		// A parse failure leaves the record null, so it falls through to the validation-failure
-		// branch.
+		// A parse failure is counted once and returns above. A null record falls through to the
+		// validation-failure branch.
 		if (vaildate(ctUserInfoExtMaskM)) {
 			try {
 				// The province comes from the code lookup first. The pinyin field is used only
