@@ -134,7 +134,7 @@ public class AutoGenerationModel {
       jsonStr = mapper.writeValueAsString(mapIn); //json格式
       // Single quotes let the JSON sit inside the generated Java string literal without escaping.
       jsonStr = jsonStr.replace("\"", "'");
-      bufferedWriter.flush();
+      bufferedWriter.close();
       //generate "ModelJson"
       bufferedWriter = new BufferedWriter(new FileWriter("d:/cccc.java"));
       bufferedWriter.write(classDe + "ModelJson {\r\n");
@@ -145,7 +145,9 @@ public class AutoGenerationModel {
       e.printStackTrace();
     } finally {
       try {
-        bufferedWriter.close();
+        if (bufferedWriter != null) {
+          bufferedWriter.close();
+        }
       } catch (IOException e) {
         e.printStackTrace();
       }
