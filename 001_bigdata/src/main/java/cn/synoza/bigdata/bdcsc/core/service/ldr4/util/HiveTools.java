@@ -105,10 +105,8 @@ public class HiveTools implements CommandLineCallback {
    * false.
    */
   private boolean exeSetCommand(String commandLine, PrintWriter writer) {
-    try {
-      PreparedStatement ps = conn.prepareStatement(commandLine);
+    try (PreparedStatement ps = conn.prepareStatement(commandLine)) {
       ps.execute();
-      ps.close();
     } catch (SQLException e) {
       writer.format("%s exception:", e.getMessage());
       return false;
@@ -117,8 +115,7 @@ public class HiveTools implements CommandLineCallback {
   }
 
   private boolean exeSelectCommand(String commandLine, PrintWriter writer) {
-    try {
-      PreparedStatement ps = conn.prepareStatement(commandLine);
+    try (PreparedStatement ps = conn.prepareStatement(commandLine)) {
       ResultSet rs = ps.executeQuery();
       ResultSetMetaData metaData = rs.getMetaData();
       int count = metaData.getColumnCount();
@@ -142,7 +139,6 @@ public class HiveTools implements CommandLineCallback {
           break;
         }
       }
-      ps.close();
     } catch (SQLException e) {
       writer.format("%s exception:", e.getMessage());
       return false;
