@@ -14,7 +14,7 @@ public class EnumerationCache {
     /**
      * 枚举缓存对象实例
      */
-    private static EnumerationCache instance = null;
+    private static volatile EnumerationCache instance = null;
 
     private static ReentrantLock lock = new ReentrantLock();
     /**
