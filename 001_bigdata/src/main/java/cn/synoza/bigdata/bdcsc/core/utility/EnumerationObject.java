@@ -51,7 +51,7 @@ public class EnumerationObject {
      *            枚举项
      */
     public void addElement(String key, EnumerationElement element) {
-        if (!enumerationObj.containsKey(key.trim())) {
+        if (!enumerationObj.containsKey(key.toUpperCase().trim())) {
             enumerationObj.put(key.toUpperCase().trim(), element);
         }
     }
