@@ -50,10 +50,12 @@ public final class FCurator {
    ,final String _nameSpace
  ) throws Exception {
   CuratorFramework _target = initClient(_connString,_nameSpace);
-  if (!(_target.getState().equals(CuratorFrameworkState.STARTED)))
-   _target.start();
+  synchronized (FCurator.class) {
+   if (!(_target.getState().equals(CuratorFrameworkState.STARTED)))
+    _target.start();
+  }
   _target.blockUntilConnected();
-  _target.sync();
+  _target.sync().forPath("/");
   return _target;
  }
  
