@@ -67,8 +67,8 @@ public final class UClass {
         List<File> dirs = new ArrayList<File>();
         for (URL resource : resources) {
             // jar resources look like "file:/path/x.jar!/pkg"; keep only the jar path
-            String p = resource.getFile().indexOf("!") >= 0 ?
-                    resource.getFile().substring(0, resource.getFile().indexOf("!")).replaceAll("%20", " ") : resource.getFile();
+            String p = (resource.getFile().indexOf("!") >= 0 ?
+                    resource.getFile().substring(0, resource.getFile().indexOf("!")) : resource.getFile()).replaceAll("%20", " ");
             if (p.startsWith("file:/")) {
                 // Drops "file:" but keeps the leading slash, so "file:/opt/a.jar" becomes
                 // "/opt/a.jar".
@@ -76,6 +76,7 @@ public final class UClass {
             }
             if(p.toLowerCase().endsWith(".jar")) {
                 JarFile jarFile = new JarFile(p);
+                try {
                 Enumeration<JarEntry> enums = jarFile.entries();
                 while (enums.hasMoreElements()) {
                     JarEntry entry = enums.nextElement();
@@ -86,14 +87,15 @@ public final class UClass {
                         // "a.b.C".
                         n = n.replaceAll("/", ".").substring(0, n.length() - 6);
                         // This is a prefix match, so classes in subpackages are included.
-                        if (n.startsWith(_packageName)) {
+                        if (n.startsWith(_packageName + ".")) {
                             targetClasses.add(Class.forName(n));
                         }
                     }
                 }
-                // Closed only after the entries are read. An exception from Class.forName skips
-                // this close.
-                jarFile.close();
+                } finally {
+                    // Closed after the entries are read, also when Class.forName throws.
+                    jarFile.close();
+                }
             } else {
                 dirs.add(new File(p));
             }
