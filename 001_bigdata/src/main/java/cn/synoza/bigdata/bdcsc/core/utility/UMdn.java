@@ -40,7 +40,7 @@ public final class UMdn
                 }
                 catch (Exception e)
                 {
-                    ULogger.debug("UGeoProv : Unknown province name in phone-mdn mapping [ "+fields[1]+" ]");
+                    ULogger.debug("UGeoProv : Unknown province name in phone-mdn mapping [ "+lineTxt+" ]");
                     e.printStackTrace();
                 }
             }
@@ -59,7 +59,7 @@ public final class UMdn
                 }
                 catch (Exception e)
                 {
-                    ULogger.debug("UGeoProv : Unknown province name in phone-mdn mapping [ "+fixFields[1]+" ]");
+                    ULogger.debug("UGeoProv : Unknown province name in phone-mdn mapping [ "+lineTxt_fix+" ]");
                     e.printStackTrace();
                 }
             }
@@ -80,7 +80,7 @@ public final class UMdn
     public static final Boolean isMdn ( final String _mdn ) throws Exception
     {
         UFormat.checkEmptyParam("UMdn","isMdn",_mdn);
-        return Pattern.compile("^((13[0-9])|(15[^4,\\D])|(14[5,7,9])|(17[0,6,7])|(18[0-9]))\\d{8}$").matcher(_mdn).matches();
+        return Pattern.compile("^((13[0-9])|(15[^4\\D])|(14[579])|(17[067])|(18[0-9]))\\d{8}$").matcher(_mdn).matches();
     }
 
     /**
