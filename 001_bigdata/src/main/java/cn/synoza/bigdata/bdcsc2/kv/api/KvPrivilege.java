@@ -133,6 +133,8 @@ public class KvPrivilege {
 			ps.add("Drop");
 		if (contains(Grant))
 			ps.add("Grant");
+		if (contains(Revoke))
+			ps.add("Revoke");
 		builder.append(StringUtils.join(ps, ','));
 		return builder.toString();
 	}
