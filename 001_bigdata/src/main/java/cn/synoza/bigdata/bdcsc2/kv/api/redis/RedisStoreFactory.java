@@ -192,6 +192,7 @@ public class RedisStoreFactory implements KvStoreFactory {
     }
 
     public void close() {
+        executor.shutdown();
         pool.close();
     }
 }
