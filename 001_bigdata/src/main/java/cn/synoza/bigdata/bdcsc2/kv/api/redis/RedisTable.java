@@ -31,7 +31,9 @@ import org.apache.commons.io.IOUtils;
 import org.msgpack.jackson.dataformat.MessagePackFactory;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.Response;
 import redis.clients.jedis.ScanResult;
+import redis.clients.jedis.Transaction;
 
 /**
  * Redis-backed table. Each partition is one Redis hash, or MAX_SLICES hashes when slicing is on.
@@ -282,9 +284,9 @@ final class RedisTable implements KvTable {
                     this.redisCursor = "0";
                 } else if (this.redisCursor.equals("0")) {
                     if (!(meta.getOptions().isEnableSlice() && ++this.slice < MAX_SLICES)) {
-                        this.slice = 0;
                         if (!partitionIterator.hasNext())
                             return false;
+                        this.slice = 0;
                         partition = partitionIterator.next();
                     }
                 }
@@ -648,8 +650,11 @@ final class RedisTable implements KvTable {
             @Override
             public byte[] call(Jedis jedis) throws KvException {
                 byte[] tableKey = buildTableKey(partition, key);
-                byte[] ret = jedis.hget(tableKey, key);
-                jedis.hdel(tableKey, key);
+                Transaction t = jedis.multi();
+                Response<byte[]> resp = t.hget(tableKey, key);
+                t.hdel(tableKey, key);
+                t.exec();
+                byte[] ret = resp.get();
                 return null == ret ? ret :
                         meta.getOptions().isEnableCompress() ? decompress(ret) : ret;
             }
