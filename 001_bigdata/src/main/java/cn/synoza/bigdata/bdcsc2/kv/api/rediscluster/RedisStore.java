@@ -297,9 +297,10 @@ final class RedisStore implements KvStore {
 		Map<String, JedisPool> clusterNodes = getClusterNodes();
 		Map<String, String> nodesMemory = new TreeMap<String, String>();
 		for (Entry<String, JedisPool> entry : clusterNodes.entrySet()) {
-			Jedis jedis = entry.getValue().getResource();
-			String info = jedis.info();
-			jedis.close();
+			String info;
+			try (Jedis jedis = entry.getValue().getResource()) {
+				info = jedis.info();
+			}
 			String[] splits = info.split("\n");
 			for (String split : splits) {
 				if (split.indexOf("used_memory:") >= 0) {
