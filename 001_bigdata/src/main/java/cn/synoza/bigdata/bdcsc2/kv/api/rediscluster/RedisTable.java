@@ -136,7 +136,11 @@ final class RedisTable implements KvTable {
 		ByteArrayInputStream in = new ByteArrayInputStream(value);
 		try {
 			GZIPInputStream stream = new GZIPInputStream(in);
-			return IOUtils.toByteArray(stream);
+			try {
+				return IOUtils.toByteArray(stream);
+			} finally {
+				stream.close();
+			}
 		} catch (IOException e) {
 			throw new KvException(e);
 		}
@@ -262,9 +266,9 @@ final class RedisTable implements KvTable {
 					slice = 0;
 					redisCursor = "0";
 				}
-				else if (redisCursor.equals("0") && (!meta.getOptions().isEnableSlice() || ++slice == MAX_SLICES)) {
-					slice = 0;
+				else if (redisCursor.equals("0") && (!meta.getOptions().isEnableSlice() || ++slice >= MAX_SLICES)) {
 					if (partitionIterator.hasNext()) {
+						slice = 0;
 						partition = partitionIterator.next();
 					}
 					else {
@@ -583,7 +587,9 @@ final class RedisTable implements KvTable {
 			public byte[] call(JedisCluster jedis) throws KvException {
 				byte[] tableKey = buildTableKey(partition, key);
 				byte[] ret = jedis.hget(tableKey, key);
-				jedis.hdel(tableKey, new byte[][]{key});
+				if (0 == jedis.hdel(tableKey, new byte[][]{key})) {
+					return null;
+				}
 				return (null == ret) ? ret : (meta.getOptions().isEnableCompress() ? decompress(ret) : ret);
 			}
 		});
