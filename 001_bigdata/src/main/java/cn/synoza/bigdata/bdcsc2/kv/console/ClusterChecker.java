@@ -133,7 +133,10 @@ public class ClusterChecker {
             }
             // Only nodes whose group starts with "KV" are queried.
             if (kni.group.startsWith("KV")) {
-                String infos = mjp.pool.getResource().info(section);
+                String infos;
+                try (Jedis jd = mjp.pool.getResource()) {
+                    infos = jd.info(section);
+                }
                 if (header) {
                     writer.write(getHeader(section, infos));
                     header = !header;
@@ -178,6 +181,14 @@ public class ClusterChecker {
 
             if (null != pool.pool && info.group.startsWith("KV")) {
                 String mem = getInfo(pool.pool, "memory", "used_memory");
+                if (null == mem) {
+                    sb.append(info.host).append(",");
+                    sb.append(info.port).append(",");
+                    sb.append(info.group).append(",");
+                    sb.append("ERROR").append(",");
+                    sb.append("used_memory unavailable").append("\n");
+                    continue;
+                }
                 long iMem = Long.valueOf(mem);
 
                 sb.append(info.host).append(",");
@@ -239,6 +250,7 @@ public class ClusterChecker {
                 }
             }
             pool.returnResource(jd);
+            jd = null;
         } catch (Exception e) {
             e.printStackTrace();
             if (null != jd) {
