@@ -93,10 +93,9 @@ public class ClusterTool {
             int p = Integer.valueOf(sec[1]);
             // A repeated host and port replaces the earlier entry in both maps.
             String k = host + "-" + p;
-            // A line without a group is marked CONNECTED before any connection is tried.
+            // A line without a group is marked CONNECTED once its node answers a PING.
             if(2 == sec.length){
                 KvNodeInfo kni = new KvNodeInfo(host, p);
-                kni.connStatus = ConnStatus.CONNECTED;
                 infoMap.put(k, kni);
             }else if(3 == sec.length){
                 infoMap.put(k, new KvNodeInfo(host, p, sec[2]));
@@ -112,11 +111,19 @@ public class ClusterTool {
                 jd = pool.getResource();
                 // A PING confirms the node answers, whatever slots it owns, before its pool is kept.
                 jd.ping();
+                if(2 == sec.length)
+                    infoMap.get(k).connStatus = ConnStatus.CONNECTED;
                 connMap.put(k, new MyJedisPool(pool, info));
             }
             catch (Exception e) {
                 System.out.println(e.getMessage());
                 e.printStackTrace();
+                if (null != jd) {
+                    jd.close();
+                    jd = null;
+                }
+                if (null != pool)
+                    pool.close();
                 // An unreachable node is still entered, carrying its exception, so status output
                 // can report it instead of skipping it.
                 MyJedisPool mjp = new MyJedisPool(info);
@@ -192,8 +199,12 @@ public class ClusterTool {
                     }
                     // KEYS scans the whole keyspace of each node; the default pattern is "*".
                     Jedis jc = jp.getResource();
-                    int size = jc.keys(pattern).size();
-                    jc.close();
+                    int size;
+                    try {
+                        size = jc.keys(pattern).size();
+                    } finally {
+                        jc.close();
+                    }
                     writer.format("%s\t%s\n", key, size);
                 }
                 return true;
@@ -229,15 +240,19 @@ public class ClusterTool {
                         : "*";
                 // Keys are sorted and each is read as a hash. The total line is the summed HLEN
                 // over the number of matched keys, e.g. " Total: 30 / 3 ".
-                Set<String> s1 = new TreeSet<String>(djs1.keys(pt1));
+                Set<String> s1;
                 long total = 0;
-                for (String k1 : s1) {
-                    System.out.print(".");
-                    long cnt1 = djs1.hlen(k1);
-                    writer.format("%s\t%s\n", k1, cnt1);
-                    total += cnt1;
+                try {
+                    s1 = new TreeSet<String>(djs1.keys(pt1));
+                    for (String k1 : s1) {
+                        System.out.print(".");
+                        long cnt1 = djs1.hlen(k1);
+                        writer.format("%s\t%s\n", k1, cnt1);
+                        total += cnt1;
+                    }
+                } finally {
+                    djs1.close();
                 }
-                djs1.close();
                 writer.format(" Total: %s / %s \n", total, s1.size());
 
         }
