@@ -52,7 +52,7 @@ public class KvInitTool {
 				String value = (p==line.length()-1)?"":line.substring(p+1, line.length());
 				String[] keys = key.split("\\.");
 				String[] vals = value.split("\\|");
-				if(0==keys.length){
+				if(0==keys.length || ("kv".equals(keys[0]) && 2>keys.length)){
 					throw new Exception("Error Format: "+row+" "+line);
 				}
 				// kv.database.[database]
@@ -162,6 +162,9 @@ public class KvInitTool {
 		String pwd = keys[3];
 		String[] opt = vals;
 		
+		if(2>opt.length || "".equals(opt[1].trim())) {
+			throw new Exception("Error Format in line "+row);
+		}
 		// The role must match a KvRole constant name exactly, case included.
 		KvRole role = KvRole.valueOf(opt[1].trim());
 		System.out.println(String.format("[  INFO] KV GRANT [%s] to [%s] as [%s].",usr,opt[0],role.name()));
