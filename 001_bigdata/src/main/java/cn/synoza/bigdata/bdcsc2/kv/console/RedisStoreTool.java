@@ -146,6 +146,11 @@ public class RedisStoreTool implements CommandLineCallback {
 				ok = exeCountCommand(st,writer);
 				break;
 			case "kc":
+				if(null == clusterTool){
+					writer.println("[start with the cluster option first.]");
+					ok = true;
+					break;
+				}
 				ok = clusterTool.exeClusterCommand(st,writer);
 				break;	
 			case "exit":
