@@ -25,8 +25,10 @@ public final class RxPreprocessor implements Preprocessor {
             rxServer.verifyAuthRss(_req);
             //校验客户端网络接入权限
             rxServer.verifyAclTiz(_req);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (Exception e) {
-            throw new RuntimeException(e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 }
