@@ -212,7 +212,7 @@ public final class RxServer extends Thread {
 		UFormat.checkEmptyParam("RxServer", "syncAclRms", _syncDirection);
 		if(_syncDirection.equals(RxServer.SYNC_DIRECTION.DOWNLOAD)){
 			// The read also leaves a watch on the node.
-			String _target = new String(this.zkClient.getData().watched().forPath(RxServer.ZK_PATH_ACLRMS));
+			String _target = new String(this.zkClient.getData().watched().forPath(RxServer.ZK_PATH_ACLRMS), Config.SYS_CHARSET);
 			// Empty node content is refused, so the local store keeps its current entries.
 			if(UFormat.isEmptyStr(_target)) throw new Exception("RxServer : ZooKeeper is empty, failed to syncAclRms (download)");
 			this.aclRms.importStore(_target);
@@ -236,11 +236,14 @@ public final class RxServer extends Thread {
 			public void process(WatchedEvent event) throws Exception {
 				// ZooKeeper watches fire only once, so every event re-registers below. Only data
 				// changes trigger a download.
-				if(event.getType().equals(Watcher.Event.EventType.NodeDataChanged)){
-					RxServer.this.syncAclRms(RxServer.SYNC_DIRECTION.DOWNLOAD);
-					ULogger.debug("RxServer : Notification found, initAclRmsWatcher");
+				try{
+					if(event.getType().equals(Watcher.Event.EventType.NodeDataChanged)){
+						RxServer.this.syncAclRms(RxServer.SYNC_DIRECTION.DOWNLOAD);
+						ULogger.debug("RxServer : Notification found, initAclRmsWatcher");
+					}
+				}finally{
+					RxServer.this.initAclRmsWatcher();
 				}
-				RxServer.this.initAclRmsWatcher();
 			}
 		});
 	}
@@ -267,7 +270,7 @@ public final class RxServer extends Thread {
 	public final void syncAuthRss(RxServer.SYNC_DIRECTION _syncDirection) throws Exception{
 		UFormat.checkEmptyParam("RxServer", "syncAuthRss", _syncDirection);
 		if(_syncDirection.equals(RxServer.SYNC_DIRECTION.DOWNLOAD)){
-			String _target = new String(this.zkClient.getData().watched().forPath(RxServer.ZK_PATH_AUTHRSS));
+			String _target = new String(this.zkClient.getData().watched().forPath(RxServer.ZK_PATH_AUTHRSS), Config.SYS_CHARSET);
 			if(UFormat.isEmptyStr(_target)) throw new Exception("RxServer : ZooKeeper is empty, failed to syncAuthRss (download)");
 			this.authRss.importStore(_target);
 			ULogger.debug("RxServer : succeed to syncAuthRss (download)");
@@ -286,11 +289,14 @@ public final class RxServer extends Thread {
 	public final void initAuthRssWatcher() throws Exception{
 		FCurator.addWatcher(this.zkClient,RxServer.ZK_PATH_AUTHRSS, new CuratorWatcher(){
 			public void process(WatchedEvent event) throws Exception {
-				if(event.getType().equals(Watcher.Event.EventType.NodeDataChanged)){
-					RxServer.this.syncAuthRss(RxServer.SYNC_DIRECTION.DOWNLOAD);
-					ULogger.debug("RxServer : Notification found, initAuthRssWatcher");
+				try{
+					if(event.getType().equals(Watcher.Event.EventType.NodeDataChanged)){
+						RxServer.this.syncAuthRss(RxServer.SYNC_DIRECTION.DOWNLOAD);
+						ULogger.debug("RxServer : Notification found, initAuthRssWatcher");
+					}
+				}finally{
+					RxServer.this.initAuthRssWatcher();
 				}
-				RxServer.this.initAuthRssWatcher();
 			}
 		});
 	}
