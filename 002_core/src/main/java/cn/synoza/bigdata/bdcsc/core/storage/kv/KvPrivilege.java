@@ -134,6 +134,8 @@ public class KvPrivilege {
             ps.add("Drop");
         if (contains(KvPrivilege.Grant))
             ps.add("Grant");
+        if (contains(KvPrivilege.Revoke))
+            ps.add("Revoke");
         builder.append(StringUtils.join(ps, ','));
         return builder.toString();
     }
