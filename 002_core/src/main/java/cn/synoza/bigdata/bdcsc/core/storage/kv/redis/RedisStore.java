@@ -199,14 +199,16 @@ final class RedisStore implements KvStore {
 		assertPrivilege(sTarget, KvPrivilege.Grant);
 
 		final RedisUserMeta userMeta = RedisUserMeta.initByKey(username, this.jedisCallable);
-		if (!userMeta.update()) {
+		final boolean isNewUser = !userMeta.update();
+		if (isNewUser) {
 			// create new user
 			if (!RedisMeta.isValidPassword(password))
 				throw new IllegalArgumentException("invalid password.");
 			userMeta.setDateCreated(new Date());
 		}
-		// update password
-		if (StringUtils.isNoneBlank(password))
+		// update password: an existing user's only by that user or by a holder of Grant on all targets
+		if (StringUtils.isNoneBlank(password) && (isNewUser || username.equals(this.username)
+				|| this.user.getPrivilege("*").contains(KvPrivilege.Grant)))
 			userMeta.setPassword(DigestUtils.sha1Hex(password));
 
 		// update privileges
