@@ -232,6 +232,7 @@ public class RedisStoreFactory implements KvStoreFactory {
 	 * 释放所有资源
 	 */
 	public void close() {
+		executor.shutdownNow();
 		pool.close();
 	}
 }
