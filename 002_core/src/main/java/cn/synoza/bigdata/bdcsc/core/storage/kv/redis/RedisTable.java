@@ -19,7 +19,9 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.Response;
 import redis.clients.jedis.ScanResult;
+import redis.clients.jedis.Transaction;
 
 /**
  * 基于Redis实现的Table<br>
@@ -127,7 +129,7 @@ final class RedisTable implements KvTable {
 		tableKey.append(':').append(pt);
 
 		if (meta.getOptions().isEnableSlice()) {
-			int hash = Math.abs(key instanceof byte[] ? Arrays.hashCode((byte[]) key) : key.hashCode()) % MAX_SLICES;
+			int hash = Math.abs((key instanceof byte[] ? Arrays.hashCode((byte[]) key) : key.hashCode()) % MAX_SLICES);
 			tableKey.append(':');
 			hashMix(hash, pt, tableKey);
 		}
@@ -186,11 +188,11 @@ final class RedisTable implements KvTable {
 						slice = 0;
 						redisCursor = "0";
 					} else if (redisCursor.equals("0")) {
-						if (meta.getOptions().isEnableSlice() && ++slice != MAX_SLICES) {
+						if (meta.getOptions().isEnableSlice() && ++slice < MAX_SLICES) {
 							// 继续扫描当前分区的下一个分片
 						} else {
-							slice = 0;								
 							if (partitionIterator.hasNext()) {
+								slice = 0;
 								partition = partitionIterator.next();
 							} else {
 								return false;
@@ -533,9 +535,11 @@ final class RedisTable implements KvTable {
 			@Override
 			public byte[] call(Jedis jedis) throws KvException {
 				byte[] tableKey = buildTableKey(partition, key);
-				byte[] ret = jedis.hget(tableKey, key);
-				jedis.hdel(tableKey, key);
-				return ret;
+				Transaction t = jedis.multi();
+				Response<byte[]> ret = t.hget(tableKey, key);
+				t.hdel(tableKey, key);
+				t.exec();
+				return ret.get();
 			}
 		});
 	}
