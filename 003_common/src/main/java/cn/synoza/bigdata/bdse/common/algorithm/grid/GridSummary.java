@@ -80,8 +80,10 @@ public class GridSummary {
 				double absOld = Math.abs(result[2]);
 				double absAdd = Math.abs(value);
 				double absSum = absOld + absAdd;
-				result[0] = (result[0] * absOld + xyv[0] * absAdd) / absSum;
-				result[1] = (result[1] * absOld + xyv[1] * absAdd) / absSum;
+				if(absSum > 0) {
+					result[0] = (result[0] * absOld + xyv[0] * absAdd) / absSum;
+					result[1] = (result[1] * absOld + xyv[1] * absAdd) / absSum;
+				}
 				result[2] += value;
 			}
 		}
