@@ -10,7 +10,7 @@ public class Apppaixu extends UDF {
 
 
 	public String evaluate(String qpaixu,int n) {
-		if (qpaixu.equals("null")||qpaixu.equals("")) {
+		if (qpaixu == null||qpaixu.equals("null")||qpaixu.equals("")) {
 			return "null:0";
 		} else {
 			String result = paixu(qpaixu,n);
@@ -19,7 +19,7 @@ public class Apppaixu extends UDF {
 	}
 	
 	public String evaluate(String qpaixu) {
-		if (qpaixu.equals("null")||qpaixu.equals("")) {
+		if (qpaixu == null||qpaixu.equals("null")||qpaixu.equals("")) {
 			return "null:0";
 		} else {
 			String result = paixu(qpaixu);
@@ -28,7 +28,7 @@ public class Apppaixu extends UDF {
 	}
 	
 	public String evaluate(String qpaixu,int fenge,int zuixiao,int zuida) {
-		if (qpaixu.equals("null")||qpaixu.equals("")) {
+		if (qpaixu == null||qpaixu.equals("null")||qpaixu.equals("")) {
 			return "null:0";
 		} else {
 			String result = paixu(qpaixu,fenge,zuixiao,zuida);
