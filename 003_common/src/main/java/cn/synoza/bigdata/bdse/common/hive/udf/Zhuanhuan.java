@@ -14,7 +14,7 @@ public class Zhuanhuan extends UDF {
 	 * gives 0.
 	 */
 	public int evaluate(String location, String gridId) {
-		if (location.equals("null")) {
+		if (location == null || location.equals("null")) {
 			return 0;
 		}else{
 			int result=0;
