@@ -39,6 +39,10 @@ public class FileDataLoadTaskBooter extends DataLoadTaskBooter {
             File file = new File(fileList[t]);
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
+                if (files == null) {
+                    LOG.error("cannot list directory " + file.getAbsolutePath());
+                    continue;
+                }
                 // Tasks are submitted in name order. They run in parallel, though, so finishing
                 // order is not fixed.
                 Arrays.sort(files);
