@@ -174,9 +174,8 @@ public class IntegUserStatechgDListener implements DataSourceListener {
         boolean flag = false;
         String dateFormatStr = "yyyyMMddHHmmss";
         if (data != null) {
-            // The separator is a regular expression, and split drops trailing empty fields. A line
-            // ending in empty columns can fall below 21 fields and be rejected.
-            splits = data.split(Config.getString("file.separator"));
+            // The separator is a regular expression, and split keeps trailing empty fields.
+            splits = data.split(Config.getString("file.separator"), -1);
         }
         if (obj != null && splits.length >= num) {
             obj.setDAY_ID(splits[0]);
