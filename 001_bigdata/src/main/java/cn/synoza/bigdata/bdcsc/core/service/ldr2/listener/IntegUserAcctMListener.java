@@ -66,9 +66,8 @@ public class IntegUserAcctMListener implements DataSourceListener {
 					lineNumber = lineKeyArray[1];
 				}
 			}
-			// The configured separator is used as a regex, and split drops trailing empty fields,
-			// so a line whose last columns are blank yields fewer than 19 elements.
-			String[] arrayStr = datas.split(Config.getString("file.separator"));
+			// The configured separator is used as a regex, and split keeps trailing empty fields.
+			String[] arrayStr = datas.split(Config.getString("file.separator"), -1);
 			// Needs indices 0 to 18. A short line or a non-numeric amount ends as err.format, and
 			// nothing is stored. Blank numeric fields are left unset.
 			try {
