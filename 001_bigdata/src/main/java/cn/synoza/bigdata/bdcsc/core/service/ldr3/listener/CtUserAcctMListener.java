@@ -176,6 +176,8 @@ public class CtUserAcctMListener implements DataSourceListener {
 						maps.put(ctUserAcctM.getMonthId(), ctUserAcctM);
 					} else {
 						DATA_ERROR.error("账期小于最大账期且产品实例不同。datas = " + datas);
+						err.incr();
+						return;
 					}
 				}
 			}
