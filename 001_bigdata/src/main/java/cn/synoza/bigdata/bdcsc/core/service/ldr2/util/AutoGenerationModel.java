@@ -54,6 +54,7 @@ public class AutoGenerationModel {
                     clasName = el.getText();
                     bufferedWriter.write(classDe + clasName + " {\r\n");
                 } else {
+                    Map<String, String> groupMap = new HashMap<String, String>();
                     List<Element> listECS = el.elements();
                     for (Element els : listECS) {
                         // Each grandchild element is one field; a missing sub-element leaves that
@@ -81,11 +82,12 @@ public class AutoGenerationModel {
                         // A duplicate columnIndexd or column overwrites the earlier entry.
                         mapIn.put(columnIndexd, column);
                         map.put(column, propertyType);
+                        groupMap.put(column, propertyType);
                         bufferedWriter.write(filedDe + " " + propertyType + " " + column + ";\r\n");
 
                     }
                     //get set方法
-                    for (Map.Entry<String, String> entry : map.entrySet()) {
+                    for (Map.Entry<String, String> entry : groupMap.entrySet()) {
                         String cN = entry.getKey();
                         String setCn = cN;
                         String cT = entry.getValue();
@@ -99,10 +101,10 @@ public class AutoGenerationModel {
                         str = cloumDe + " void" + cN + " {\r\nthis." + setCn + " = " + setCn + ";\r\n}\r\n";
                         bufferedWriter.write(str);
                     }
-                    bufferedWriter.write("}");
                 }
 
             }
+            bufferedWriter.write("}");
             /**
              * 转化成json串存到硬盘
              */
@@ -118,7 +120,7 @@ public class AutoGenerationModel {
             bufferedWriter.write("}");
             bufferedWriter.flush();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (bufferedWriter != null) {

@@ -54,7 +54,7 @@ public class AutoGenerationModel {
 
   /**
    * Reads d:/file1.xml, writes the model class to d:/dddd.java and a ModelJson holder to
-   * d:/cccc.java; exceptions are only printed.
+   * d:/cccc.java; a failure is thrown as a RuntimeException.
    */
   public static void yX() {
     String classDe = "public class ";
@@ -83,6 +83,7 @@ public class AutoGenerationModel {
           bufferedWriter.write(classDe + clasName + " {\r\n");
           continue;
         }
+        Map<String, String> groupMap = new HashMap<String, String>();
         List<Element> listECS = el.elements();
         for (Element els : listECS) {
           List<Element> listEC = els.elements();
@@ -108,11 +109,12 @@ public class AutoGenerationModel {
           // empty string as key.
           mapIn.put(columnIndexd, column);
           map.put(column, propertyType);
+          groupMap.put(column, propertyType);
           //修饰 类型 变量
           bufferedWriter.write(filedDe + " " + propertyType + " " + column + ";\r\n");
         }
         //generate get/set method
-        for (Map.Entry<String, String> entry : map.entrySet()) {
+        for (Map.Entry<String, String> entry : groupMap.entrySet()) {
           // map is a HashMap, so accessors follow hash order, not XML order; an empty column name
           // makes substring throw.
           String cN = entry.getKey();
@@ -126,9 +128,8 @@ public class AutoGenerationModel {
           str = cloumDe + " void" + cN + " {\r\nthis." + setCn + " = " + setCn + ";\r\n}\r\n";
           bufferedWriter.write(str);
         }
-        // The closing brace is written once per non-className child of the root.
-        bufferedWriter.write("}");
       }
+      bufferedWriter.write("}");
 
       ObjectMapper mapper = new ObjectMapper();
       jsonStr = mapper.writeValueAsString(mapIn); //json格式
@@ -142,7 +143,7 @@ public class AutoGenerationModel {
       bufferedWriter.write("}");
       bufferedWriter.flush();
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     } finally {
       try {
         if (bufferedWriter != null) {
