@@ -217,14 +217,18 @@ final class RedisStore implements KvStore {
 		
 		RedisUserMeta userMeta = RedisUserMeta.initByKey(username, jedisCallable);
 		
-		if(!userMeta.update()){
+		boolean isNewUser = !userMeta.update();
+		if(isNewUser){
 			if(!RedisMeta.isValidPassword(password)){
 				throw new IllegalArgumentException("invalid password.");
 			}
 
 			userMeta.setDateCreated(new Date());
 		}
-		if(StringUtils.isNoneBlank(password)){
+		// An existing user's password is changed only by that user or by a holder of Grant on all
+		// targets.
+		if(StringUtils.isNoneBlank(password) && (isNewUser || username.equals(this.username)
+				|| user.getPrivilege("*").contains(KvPrivilege.Grant))){
 			userMeta.setPassword(DigestUtils.sha1Hex(password));
 		}
 		
