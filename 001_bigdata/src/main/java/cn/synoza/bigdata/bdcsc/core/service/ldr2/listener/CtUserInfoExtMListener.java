@@ -44,18 +44,20 @@ public class CtUserInfoExtMListener implements DataSourceListener {
     String datas = event.getValue();
     total.incr();
     try {
-      // When parsing fails, the object stays null. The validation below then turns it away before
-      // any table access.
+      // When parsing fails, the catch counts it once and returns before any table access.
       ctUserInfoExtM = ModelJsonUtil.accessObj(CtUserInfoExtM.class, datas);
     } catch (JsonParseException e) {
       err.incr();
       DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+      return;
     } catch (JsonMappingException e) {
       err.incr();
       DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+      return;
     } catch (IOException e) {
       err.incr();
       DATA_ERROR.error("数据转换为对象时异常。datas = " + datas);
+      return;
     }
     // The phone number picks the province partition, and its MD5 is the row key within it.
     if (vaildate(ctUserInfoExtM)) {

@@ -37,12 +37,12 @@ public class CtUserInfoExtMUpgradeListener implements DataSourceListener {
     String datas = event.getValue();
     total.incr();
     try {
-      // Any parse exception is caught, and its stack trace is logged. The object then stays null
-      // for the check below.
+      // A parse exception is counted once, logged with its stack trace, and ends handling.
       ctUserInfoExtM = ModelJsonUtil.accessObj(CtUserInfoExtMUpgrade.class, datas);
     } catch (Exception e) {
       err.incr();
       DATA_ERROR.error("数据转换为对象时异常。datas = " + datas, e);
+      return;
     }
     // The phone number must be present. It selects the province and, hashed, the row key.
     if (vaildate(ctUserInfoExtM)) {

@@ -36,13 +36,13 @@ public class CtUserInfoExtMUpgradeListener implements DataSourceListener {
         CtUserInfoExtMUpgrade ctUserInfoExtM = null;
         String datas = event.getValue().getBody().getData();
         total.incr();
-        // On a parse failure the object stays null, which sends the event to the
-        // validation-failure branch below.
+        // On a parse failure the event is counted once and handling stops.
         try {
             ctUserInfoExtM = ModelJsonUtil.accessObj(CtUserInfoExtMUpgrade.class, datas);
         } catch (Exception e) {
             err.incr();
             DATA_ERROR.error("数据转换为对象时异常。datas = " + datas, e);
+            return;
         }
         if (vaildate(ctUserInfoExtM)) {
             String key = ctUserInfoExtM.getAccsNbr();

@@ -43,11 +43,10 @@ public class CtUserInfoExtMUpgradeMongoListener implements DataSourceListener {
         } catch (Exception e) {
             err.incr();
             DATA_ERROR.error("数据转换为对象时异常。datas = " + datas, e);
+            return;
         }
         KVOptions options = new MongoKvOptions(database,table);
 
-        // A parse failure leaves the object null, so it is handled by the validation-failure
-        // branch below.
         if (vaildate(ctUserInfoExtM)) {
             String md5Id = new String(DigestUtils.md5(ctUserInfoExtM.getAccsNbr()));
             try {
@@ -66,8 +65,7 @@ public class CtUserInfoExtMUpgradeMongoListener implements DataSourceListener {
             }
         } else {
             err.incr();
-            // This logs the object's toString rather than the raw input, so a parse failure shows
-            // only "null".
+            // This logs the object's toString rather than the raw input.
             DATA_ERROR.error("数据校验失败。ctUserInfoExtM= " + ctUserInfoExtM);
         }
     }
