@@ -79,12 +79,16 @@ public class ListenersTest {
         CtUserAcctMListener listener = new CtUserAcctMListener();
         String[] months = {"201802^P1", "201803^P1", "201804^P2", "201801^P1", "201805^P2"};
         String expected[] = {"[201802]", "[201802, 201803]", "[201804]", "[201804]", "[201804, 201805]"};
+        long ok = count("CtUserAcctM.ok"), errors = count("CtUserAcctM.err.exception");
         for (int i = 0; i < months.length; i++) {
             send(listener, "811^" + months[i].split("\\^")[0] + "^13301000601^" + months[i].split("\\^")[1] + "^a^c^1^1^1^1^1^1^90");
             Map<String, Object> stored = kv.store().getDataBase("synoza_bdcsc_sys").getTable("ct_user_acct_m")
                     .getObject("BJ", new String(DigestUtils.md5("13301000601")), Map.class);
             assertEquals(months[i], expected[i], new TreeSet<>(stored.keySet()).toString());
         }
+        // the older month of another product instance is rejected as an error
+        assertEquals(ok + 4, count("CtUserAcctM.ok"));
+        assertEquals(errors + 1, count("CtUserAcctM.err.exception"));
     }
 
     private static String userInfo(String mdn, String openDate) {
@@ -114,6 +118,10 @@ public class ListenersTest {
         long errors = count("integUserInfo.err.exception");
         send(info, userInfo("13301000702", "20150102120000").replace("|张三|", "||"));
         assertEquals(errors + 1, count("integUserInfo.err.exception"));
+
+        // a row whose last columns are empty is still a whole row
+        send(info, userInfo("13301000703", "20150102120000").replaceAll("\\|5$", "|"));
+        assertNotNull(IntegUserInfoM.getObject(kv.store(), "13301000703", "clear", null));
     }
 
     @Test
