@@ -18,4 +18,10 @@ public class UMdnTest {
         assertNull(UMdn.getProvince("0000-1234567"));
         assertNull(UMdn.getProvince("133010"));
     }
+
+    @Test
+    public void aMobileNumberIsDigitsAfterAKnownPrefix() throws Exception {
+        assertEquals(true, UMdn.isMdn("14912345678"));
+        assertEquals(false, UMdn.isMdn("14,12345678"));
+    }
 }

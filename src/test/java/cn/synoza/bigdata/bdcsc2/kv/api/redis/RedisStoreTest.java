@@ -148,11 +148,22 @@ public class RedisStoreTest {
             assertEquals(new HashSet<>(Arrays.asList("k1part:whole:bj")), jedis.keys("k1part:whole:*"));
         }
         assertEquals(50, sliced.count("BJ"));
+        // a sliced table's iterator stays at its end once it has ended
+        KvTable single = table("k1part", "single", new KvTableOptions(true));
+        for (int i = 0; i < 50; i++)
+            single.set("key" + i, "v" + i);
+        Iterator<KeyValue> all = single.iterator();
+        int seen = 0;
+        for (; all.hasNext(); all.next())
+            seen++;
+        assertEquals(50, seen);
+        assertFalse(all.hasNext());
         Iterator<KeyValue> it = whole.iterator("BJ");
         assertEquals("bj", it.next().getPartition());
         sliced.truncate("BJ");
         whole.truncate("BJ");
-        assertEquals(0, sliced.count() + whole.count());
+        single.truncate();
+        assertEquals(0, sliced.count() + whole.count() + single.count());
         try {
             whole.set("XX", "k", "v");
             fail("an undefined partition must be refused");

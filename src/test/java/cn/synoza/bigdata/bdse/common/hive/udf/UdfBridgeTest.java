@@ -58,9 +58,9 @@ public class UdfBridgeTest {
 		check("null; null", gcj.subList(1, 3));
 		// a clockwise ring gives its centroid too, not the bounding-box centre (1.5 1.5)
 		check("1.0 1.0; 1.0 1.0; null", rows(PolygonCenter.class, r("0 0,3 0,0 3"), r("0 0,0 3,3 0"), r("")));
-		check("1; 0; 0", rows(Zhuanhuan.class, r("116.39 39.90,116.40 39.90,116.40 39.91,116.39 39.91", "5007225008579"),
-				r("116.397 39.908,1000", "5007230008579"), r("null", "5007225008579")));
-		check("b:3|a:1|null:0|; null:0", rows(Apppaixu.class, r("a:1|b:3", 3), r("", 3)));
+		check("1; 0; 0; 0", rows(Zhuanhuan.class, r("116.39 39.90,116.40 39.90,116.40 39.91,116.39 39.91", "5007225008579"),
+				r("116.397 39.908,1000", "5007230008579"), r("null", "5007225008579"), r(null, "5007225008579")));
+		check("b:3|a:1|null:0|; null:0; null:0", rows(Apppaixu.class, r("a:1|b:3", 3), r("", 3), r(null, 3)));
 		check("b:3|c:2|a:1|; null:0", rows(Apppaixu.class, r("a:1|b:3|c:2"), r("null")));
 		// the first bucket keeps its own count, whether its id is 0 or not
 		check("5:1|12:3|27:2|30:0|40:0|; 0:5|10:3|20:7|30:0|40:0|",
