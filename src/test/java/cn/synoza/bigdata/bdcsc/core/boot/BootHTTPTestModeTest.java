@@ -13,7 +13,7 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
 /**
- * H1: {@code BootHTTP -c <file> -t} in its own process, since test mode ends it with System.exit.
+ * {@code BootHTTP -c <file> -t} in its own process, since test mode ends it with System.exit.
  */
 public class BootHTTPTestModeTest {
 

@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
-/** K5 and kc count: the reports of the listed nodes of a three-node cluster, one more node down. */
+/** ClusterChecker and kc count: the reports of the listed nodes of a three-node cluster, one more node down. */
 public class ClusterCheckerTest {
 
     @Test

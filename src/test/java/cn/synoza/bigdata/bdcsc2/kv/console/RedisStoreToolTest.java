@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
-/** K3: the cluster console, typed into as a user would, in its own JVM. */
+/** The cluster console, typed into as a user would, in its own JVM. */
 public class RedisStoreToolTest {
 
     @Test(timeout = 120000)

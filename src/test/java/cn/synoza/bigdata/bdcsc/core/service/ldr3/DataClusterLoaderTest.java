@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class DataClusterLoaderTest {
 
-    /** L11: an HDFS (file:///) folder loaded through the nodes of dataload.jedis.nodes; an IMSI is indexed. */
+    /** An HDFS (file:///) folder loaded through the nodes of dataload.jedis.nodes; an IMSI is indexed. */
     @Test
     public void hdfsLoadStoresUserInfoAndIndexesItsImsi() throws Exception {
         File dir = Files.createTempDirectory("ldr3-hdfs").toFile();

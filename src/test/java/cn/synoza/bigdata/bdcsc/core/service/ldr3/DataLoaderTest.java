@@ -41,7 +41,7 @@ public class DataLoaderTest {
         return new TreeSet<>(stored.keySet());
     }
 
-    /** L9: the lines of one number, loaded in parallel, each add their month. */
+    /** The lines of one number, loaded in parallel, each add their month. */
     @Test
     public void everyMonthOfOneNumberInAFileIsKept() throws Exception {
         String[] lines = new String[6];
@@ -55,7 +55,7 @@ public class DataLoaderTest {
                 months("00000000005"));
     }
 
-    /** L9 and L13: a file loaded into the KV cluster; the month map of each number follows its rules; ldr3's KVTool reads a record back. */
+    /** A file loaded into the KV cluster; the month map of each number follows its rules; ldr3's KVTool reads a record back. */
     @Test
     public void fileLoadMergesEachNumbersMonthsIntoTheKvStore() throws Exception {
         KvTable table = LoaderHosts.kv().getDataBase("synoza_bdcsc_sys").getTable("ct_user_acct_m_v2");
@@ -90,7 +90,7 @@ public class DataLoaderTest {
                 "{\"202401\":{\"f0\":\"811\",\"f1\":\"202401\",\"f2\":\"13301000031\",\"f3\":\"P1\""));
     }
 
-    /** L10: storage mongo; every record of a load is stored, though the last ones never fill the buffer. */
+    /** Storage mongo: every record of a load is stored, though the last ones never fill the buffer. */
     @Test
     public void mongoLoadStoresEveryRecordAndMergesMonths() throws Exception {
         MongoServer server = new MongoServer(new MemoryBackend());

@@ -26,7 +26,7 @@ public class DataLoaderTest {
         return String.join("^", f);
     }
 
-    /** L12: masked orders go to their province: a known pinyin first, else the province code. */
+    /** Masked orders go to their province: a known pinyin first, else the province code. */
     @Test
     public void maskedOrdersAreStoredUnderTheirProvince() throws Exception {
         String a = DigestUtils.md5Hex("00000000031");
@@ -38,7 +38,7 @@ public class DataLoaderTest {
         assertNotNull(CtUserOrderMaskM.getObject(LoaderHosts.kv(), b, "md5", "SH").get("202401"));
     }
 
-    /** L12 and L13: what the decode listener stores, ldr4's KVTool reads back through DecodeMdnImsiMeid. */
+    /** What the decode listener stores, ldr4's KVTool reads back through DecodeMdnImsiMeid. */
     @Test
     public void decodedNumbersAreReadBackByKvTool() throws Exception {
         String value = "{\"mdn\":{\"f0\":\"k41\",\"f1\":\"00000000041\",\"f3\":\"460030000000041\"}}";

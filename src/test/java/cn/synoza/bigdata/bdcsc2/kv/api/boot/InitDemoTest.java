@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
 
-/** K6: InitDemo and JedisClusterDemo on the nodes of kv.cluster.nodes. */
+/** InitDemo and JedisClusterDemo on the nodes of kv.cluster.nodes. */
 public class InitDemoTest {
 
     @Test

@@ -17,7 +17,7 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 public class MongoDaoImplTest {
 
-    /** Held writes are read back before they are sent, the last one per id (the L10 loader test covers the sending). */
+    /** Held writes are read back before they are sent, the last one per id (ldr3's DataLoaderTest.mongoLoadStoresEveryRecordAndMergesMonths covers the sending). */
     @Test
     public void bufferedWritesAreSeenBeforeTheyAreSent() throws Exception {
         MongoServer server = new MongoServer(new MemoryBackend());

@@ -13,7 +13,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** L13: ldr3's and ldr4's HiveTools over the Hive stand-in, commands typed in as a user would. */
+/** ldr3's and ldr4's HiveTools over the Hive stand-in, commands typed in as a user would. */
 public class HiveToolsTest {
 
     private interface Main {

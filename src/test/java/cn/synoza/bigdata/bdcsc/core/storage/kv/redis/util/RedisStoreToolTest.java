@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** K4: the single-node console over 002's KV API, typed into as a user would. */
+/** The single-node console over 002's KV API, typed into as a user would. */
 public class RedisStoreToolTest {
 
     @Test
