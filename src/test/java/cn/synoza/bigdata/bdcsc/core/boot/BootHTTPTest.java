@@ -97,7 +97,7 @@ public class BootHTTPTest {
                     + "kv.cluster.nodes=127.0.0.1:" + redisPort + "\n");
         }
 
-        // H3 in its own process, since -initKV ends it with System.exit
+        // the KV init in its own process, since -initKV ends it with System.exit
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         File initFile = new File(BootHTTPTest.class.getResource("/kv-init.properties").toURI());
         File out = new File(dir, "initkv.log");
@@ -131,7 +131,7 @@ public class BootHTTPTest {
     }
 
     @Test
-    public void h2StartInitsZooKeeperAndTheSecondInstanceDownloads() throws Exception {
+    public void a_StartInitsZooKeeperAndTheSecondInstanceDownloads() throws Exception {
         String acl = new String(FCurator.getClient(zk.getConnectString(), "bdcsc").getData().forPath("/aclrms"), StandardCharsets.UTF_8);
         String auth = new String(FCurator.getClient(zk.getConnectString(), "bdcsc").getData().forPath("/authrss"), StandardCharsets.UTF_8);
         assertTrue(acl, acl.contains("\"ctyunroot|/system/echoEnv\"") && acl.contains("\"ctyunroot|/system/aclAdd\""));
@@ -141,7 +141,7 @@ public class BootHTTPTest {
     }
 
     @Test
-    public void h3InitKvCreatesTheCounterTable() {
+    public void b_InitKvCreatesTheCounterTable() {
         assertEquals(initKvOutput, 0, initKvExit);
         assertTrue(initKvOutput.contains("FINISHED AND EXIT(0)"));
         assertTrue(RedisStoreFactory.create("127.0.0.1", redisPort, 30000, 5, 5).getKvStore(ROOT, ROOT_PWD)
@@ -149,7 +149,7 @@ public class BootHTTPTest {
     }
 
     @Test
-    public void h4EchoEnvCountsEachCall() throws Exception {
+    public void c_EchoEnvCountsEachCall() throws Exception {
         String path = "/system/echoEnv/" + ROOT + "/" + sign(ROOT_PWD);
         String json = call(httpPort, path + ".json?enableEcho=true&enableKvCount=true", false)[1];
         assertTrue(json, json.contains("\"status\":\"SUCCEED\"") && json.contains("MemoryMax : ")
@@ -162,45 +162,45 @@ public class BootHTTPTest {
     }
 
     @Test
-    public void h5AuthKeysAddUpdateListDelete() throws Exception {
+    public void d_AuthKeysAddUpdateListDelete() throws Exception {
         String root = "/" + ROOT + "/" + sign(ROOT_PWD) + ".json";
-        assertTrue(call(httpPort, "/system/authAdd" + root + "?ref=h5&ht=MD5&pwd=one&st=CURRENTDAY", false)[1]
-                .contains("\"h5|MD5|CURRENTDAY\""));
+        assertTrue(call(httpPort, "/system/authAdd" + root + "?ref=keys&ht=MD5&pwd=one&st=CURRENTDAY", false)[1]
+                .contains("\"keys|MD5|CURRENTDAY\""));
         // a new key may update itself, proving its current sign
-        String update = "/system/authUpdate/h5/" + sign("one") + ".json?ref=h5&sign=" + sign("one") + "&ht=SHA1&pwd=two&st=CURRENTDAY";
-        assertTrue(call(httpPort, update, false)[1].contains("\"h5|SHA1|CURRENTDAY\""));
+        String update = "/system/authUpdate/keys/" + sign("one") + ".json?ref=keys&sign=" + sign("one") + "&ht=SHA1&pwd=two&st=CURRENTDAY";
+        assertTrue(call(httpPort, update, false)[1].contains("\"keys|SHA1|CURRENTDAY\""));
         String sha1 = DigestUtils.sha1Hex("two" + day());
-        assertTrue(call(httpPort, "/system/authUpdate/h5/" + sign("one") + ".json?ref=h5&sign=x&ht=MD5&pwd=x&st=CURRENTDAY", false)[1]
+        assertTrue(call(httpPort, "/system/authUpdate/keys/" + sign("one") + ".json?ref=keys&sign=x&ht=MD5&pwd=x&st=CURRENTDAY", false)[1]
                 .contains("Invalid sign"));
-        assertTrue(call(httpPort, "/system/authUpdate/h5/" + sha1 + ".json?ref=h5&sign=" + sha1 + "&ht=MD5&pwd=one&st=CURRENTDAY", false)[1]
-                .contains("\"h5|MD5|CURRENTDAY\""));
-        assertTrue(call(httpPort, "/system/authList" + root, false)[1].contains("\"h5|MD5|CURRENTDAY\""));
-        String deleted = call(httpPort, "/system/authDelete" + root + "?ref=h5", false)[1];
-        assertTrue(deleted, deleted.contains("SUCCEED") && !deleted.contains("h5|"));
-        assertTrue(call(httpPort, "/system/aclList" + root.replace(".json", ".json?ref=h5"), false)[1].contains("\"data\":[]"));
+        assertTrue(call(httpPort, "/system/authUpdate/keys/" + sha1 + ".json?ref=keys&sign=" + sha1 + "&ht=MD5&pwd=one&st=CURRENTDAY", false)[1]
+                .contains("\"keys|MD5|CURRENTDAY\""));
+        assertTrue(call(httpPort, "/system/authList" + root, false)[1].contains("\"keys|MD5|CURRENTDAY\""));
+        String deleted = call(httpPort, "/system/authDelete" + root + "?ref=keys", false)[1];
+        assertTrue(deleted, deleted.contains("SUCCEED") && !deleted.contains("keys|"));
+        assertTrue(call(httpPort, "/system/aclList" + root.replace(".json", ".json?ref=keys"), false)[1].contains("\"data\":[]"));
         assertTrue(call(httpPort, "/system/authDelete" + root + "?ref=" + ROOT, false)[1].contains("Root user is undeletable"));
     }
 
     @Test
-    public void h6AclRulesGateAndFakeAModule() throws Exception {
+    public void e_AclRulesGateAndFakeAModule() throws Exception {
         String root = "/" + ROOT + "/" + sign(ROOT_PWD) + ".json";
-        String echo = "/system/echoEnv/h6/" + sign("pw6") + ".json";
-        call(httpPort, "/system/authAdd" + root + "?ref=h6&ht=MD5&pwd=pw6&st=CURRENTDAY", false);
-        assertTrue(call(httpPort, echo, false)[1].contains("Access denied [ h6|/system/echoEnv ]"));
-        assertTrue(call(httpPort, "/system/aclAdd" + root + "?ref=h6&mod=/system/echoEnv&ss=NORMAL", false)[1]
-                .contains("\"h6|/system/echoEnv|NORMAL\""));
+        String echo = "/system/echoEnv/acl/" + sign("aclpw") + ".json";
+        call(httpPort, "/system/authAdd" + root + "?ref=acl&ht=MD5&pwd=aclpw&st=CURRENTDAY", false);
+        assertTrue(call(httpPort, echo, false)[1].contains("Access denied [ acl|/system/echoEnv ]"));
+        assertTrue(call(httpPort, "/system/aclAdd" + root + "?ref=acl&mod=/system/echoEnv&ss=NORMAL", false)[1]
+                .contains("\"acl|/system/echoEnv|NORMAL\""));
         assertTrue(call(httpPort, echo, false)[1].contains("platform [N]"));
-        assertTrue(call(httpPort, "/system/aclUpdate" + root + "?ref=h6&mod=/system/echoEnv&ss=FAKED", false)[1]
-                .contains("\"h6|/system/echoEnv|FAKED\""));
+        assertTrue(call(httpPort, "/system/aclUpdate" + root + "?ref=acl&mod=/system/echoEnv&ss=FAKED", false)[1]
+                .contains("\"acl|/system/echoEnv|FAKED\""));
         assertTrue(call(httpPort, echo, false)[1].contains("platform [F]"));
-        assertTrue(call(httpPort, "/system/aclList" + root.replace(".json", ".json?ref=h6"), false)[1]
-                .contains("\"h6|/system/authUpdate|NORMAL\""));
-        call(httpPort, "/system/aclDelete" + root + "?ref=h6&mod=/system/echoEnv", false);
+        assertTrue(call(httpPort, "/system/aclList" + root.replace(".json", ".json?ref=acl"), false)[1]
+                .contains("\"acl|/system/authUpdate|NORMAL\""));
+        call(httpPort, "/system/aclDelete" + root + "?ref=acl&mod=/system/echoEnv", false);
         assertTrue(call(httpPort, echo, false)[1].contains("Access denied"));
     }
 
     @Test
-    public void h7GuardAnswersFailWithTheReason() throws Exception {
+    public void f_GuardAnswersFailWithTheReason() throws Exception {
         String[] wrongSign = call(httpPort, "/system/echoEnv/" + ROOT + "/" + sign("nope") + ".json", false);
         assertEquals("500", wrongSign[0]);
         assertTrue(wrongSign[1], wrongSign[1].contains("\"status\":\"FAIL\"") && wrongSign[1].contains("Invalid sign [ ctyunroot ]"));
@@ -216,23 +216,23 @@ public class BootHTTPTest {
     }
 
     @Test
-    public void h8AKeyAddedThroughOneInstanceWorksOnTheOther() throws Exception {
+    public void g_AKeyAddedThroughOneInstanceWorksOnTheOther() throws Exception {
         String root = "/" + ROOT + "/" + sign(ROOT_PWD) + ".json";
-        call(httpPort, "/system/authAdd" + root + "?ref=h8&ht=MD5&pwd=pw8&st=CURRENTDAY", false);
+        call(httpPort, "/system/authAdd" + root + "?ref=peer&ht=MD5&pwd=peerpw&st=CURRENTDAY", false);
         FutureTask<String[]> echoRule = new FutureTask<>(() ->
-                call(httpPort, "/system/aclAdd" + root + "?ref=h8&mod=/system/echoEnv&ss=NORMAL", false));
+                call(httpPort, "/system/aclAdd" + root + "?ref=peer&mod=/system/echoEnv&ss=NORMAL", false));
         new Thread(echoRule).start();
-        String body = awaitOnTheOther("/system/echoEnv/h8/" + sign("pw8") + ".json", "platform [N]");
+        String body = awaitOnTheOther("/system/echoEnv/peer/" + sign("peerpw") + ".json", "platform [N]");
         assertTrue(body, body.contains("platform [N]"));
         // a change right after the other instance took the one before (whose call may not have answered yet)
-        call(httpPort, "/system/aclAdd" + root + "?ref=h8&mod=/system/authList&ss=NORMAL", false);
-        body = awaitOnTheOther("/system/authList/h8/" + sign("pw8") + ".json", "SUCCEED");
+        call(httpPort, "/system/aclAdd" + root + "?ref=peer&mod=/system/authList&ss=NORMAL", false);
+        body = awaitOnTheOther("/system/authList/peer/" + sign("peerpw") + ".json", "SUCCEED");
         assertTrue(body, body.contains("SUCCEED"));
         assertTrue(echoRule.get()[1].contains("SUCCEED"));
     }
 
     @Test
-    public void h9CountAndAuditLinesReachTheirKafkaTopics() throws Exception {
+    public void h_CountAndAuditLinesReachTheirKafkaTopics() throws Exception {
         int kafkaPort = freePort();
         Properties p = new Properties();
         p.put("broker.id", "0");

@@ -15,12 +15,12 @@ import java.util.Map;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 
-/** L6: ldr2 DataLoader with source HIVE over the stand-in, two conditions in parallel. */
+/** ldr2 DataLoader with source HIVE over the stand-in, two conditions in parallel. */
 public class DataLoaderHiveTest {
 
     @Test
     public void rowsOfEachConditionReachLineAndMapListeners() throws Exception {
-        try (HiveTestBed bed = new HiveTestBed("l6")) {
+        try (HiveTestBed bed = new HiveTestBed("hiveload")) {
             String acct = "BJ|201901|%s|p1|a1|c1|100|1|1|cash|100|0|5|0|0|0|0|-|-";
             bed.sql("create table integ_user_acct_m_src(part int, line varchar)",
                     "create table social(part int, MSISDN varchar, OTHER_PARTY varchar, CALL_CON int, MIN_CALL_TIME varchar, M_CON int)",

@@ -35,7 +35,7 @@ import org.junit.Test;
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.ScanParams;
 
-/** K1: the KV API on a single node. */
+/** The KV API on a single node. */
 public class RedisStoreTest {
     private static RedisNodes redis;
     private static RedisStoreFactory factory;
@@ -65,7 +65,7 @@ public class RedisStoreTest {
 
     @Test
     public void usersDatabasesTablesAndValues() throws Exception {
-        KvTable t = table("k1", "orders", new KvTableOptions().setPartitions(new HashSet<>(Arrays.asList("BJ", "SH"))));
+        KvTable t = table("plain", "orders", new KvTableOptions().setPartitions(new HashSet<>(Arrays.asList("BJ", "SH"))));
         assertNotNull(t.getDatabase().getOptions());
         assertEquals(new HashSet<>(Arrays.asList("bj", "sh", "default")), t.getOptions().getPartitions());
 
@@ -88,16 +88,16 @@ public class RedisStoreTest {
         assertEquals(0, t.count());
 
         // a reader of this one table may read it but not write it; revoking takes the right away
-        root.grant("alice", "alicepw", "k1.orders", KvRole.Reader);
+        root.grant("alice", "alicepw", "plain.orders", KvRole.Reader);
         KvStore alice = factory.getKvStore("alice", "alicepw");
-        KvTable readable = alice.getDataBase("k1").getTable("orders");
+        KvTable readable = alice.getDataBase("plain").getTable("orders");
         assertNull(readable.get("o1"));
         try {
             readable.set("o1", "x");
             fail("a reader must not write");
         } catch (KvException expected) {
         }
-        root.revoke("alice", "k1.orders", KvRole.Reader);
+        root.revoke("alice", "plain.orders", KvRole.Reader);
         assertTrue(root.getUser("alice").getPrivileges().isEmpty());
 
         // objects through a model's own mapping
@@ -112,18 +112,18 @@ public class RedisStoreTest {
         assertEquals("acme", read.getBrand());
         assertNull(read.getManufac());
 
-        root.getDataBase("k1").drop();
-        assertFalse(root.getDataBase("k1").exists());
+        root.getDataBase("plain").drop();
+        assertFalse(root.getDataBase("plain").exists());
     }
 
     @Test
     public void compressedValuesComeBackPlainFromEveryReadingPath() {
         KvTableOptions options = new KvTableOptions(false);
         options.setEnableCompress(true);
-        KvTable t = table("k1zip", "z", options);
+        KvTable t = table("zip", "z", options);
         t.set("k", "plain text");
         try (Jedis jedis = new Jedis("127.0.0.1", redis.port(0))) {
-            byte[] stored = jedis.hget("k1zip:z:default".getBytes(), "k".getBytes());
+            byte[] stored = jedis.hget("zip:z:default".getBytes(), "k".getBytes());
             assertEquals(0x1f, stored[0]);
             assertEquals((byte) 0x8b, stored[1]);
         }
@@ -137,15 +137,15 @@ public class RedisStoreTest {
 
     @Test
     public void partitionsIgnoreCaseAndSlicesSpreadOnePartition() {
-        KvTable sliced = table("k1part", "sliced", new KvTableOptions(true).setPartitions(new HashSet<>(Arrays.asList("BJ"))));
-        KvTable whole = table("k1part", "whole", new KvTableOptions(false).setPartitions(new HashSet<>(Arrays.asList("BJ"))));
+        KvTable sliced = table("part", "sliced", new KvTableOptions(true).setPartitions(new HashSet<>(Arrays.asList("BJ"))));
+        KvTable whole = table("part", "whole", new KvTableOptions(false).setPartitions(new HashSet<>(Arrays.asList("BJ"))));
         for (int i = 0; i < 50; i++) {
             sliced.set("bj", "key" + i, "v" + i);
             whole.set("Bj", "key" + i, "v" + i);
         }
         try (Jedis jedis = new Jedis("127.0.0.1", redis.port(0))) {
-            assertTrue(jedis.keys("k1part:sliced:bj:*").size() > 10);
-            assertEquals(new HashSet<>(Arrays.asList("k1part:whole:bj")), jedis.keys("k1part:whole:*"));
+            assertTrue(jedis.keys("part:sliced:bj:*").size() > 10);
+            assertEquals(new HashSet<>(Arrays.asList("part:whole:bj")), jedis.keys("part:whole:*"));
         }
         assertEquals(50, sliced.count("BJ"));
         // a sliced table's iterator stays at its end once it has ended
@@ -173,10 +173,10 @@ public class RedisStoreTest {
 
     @Test
     public void databaseOptionsAreKeptForTheNextSession() {
-        root.getDataBase("k1opts").create(new KvDatabaseOptions());
+        root.getDataBase("opts").create(new KvDatabaseOptions());
         RedisStoreFactory other = new RedisStoreFactory("127.0.0.1", redis.port(0));
         try {
-            assertNotNull(other.getKvStore("root", "rootpw1").getDataBase("k1opts").getOptions());
+            assertNotNull(other.getKvStore("root", "rootpw1").getDataBase("opts").getOptions());
         } finally {
             other.close();
         }

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
 
-/** K2: the KV API on a three-node cluster. */
+/** The KV API on a three-node cluster. */
 public class RedisClusterStoreTest {
 
     @Test(timeout = 60000)
@@ -29,8 +29,8 @@ public class RedisClusterStoreTest {
             RedisClusterStoreFactory factory = new RedisClusterStoreFactory(UClusterNodes.getHostAndPorts(redis.nodes()));
             factory.initRootUser("root", "rootpw1");
             KvStore store = factory.getKvStore("root", "rootpw1");
-            store.getDataBase("k2").create(new KvDatabaseOptions());
-            KvTable t = store.getDataBase("k2").getTable("t");
+            store.getDataBase("cluster").create(new KvDatabaseOptions());
+            KvTable t = store.getDataBase("cluster").getTable("t");
             KvTableOptions options = new KvTableOptions(true).setPartitions(new HashSet<>(Arrays.asList("BJ")));
             options.setEnableCompress(true);
             t.create(options);
@@ -39,7 +39,7 @@ public class RedisClusterStoreTest {
 
             for (int i = 0; i < 3; i++)
                 try (Jedis node = new Jedis("127.0.0.1", redis.port(i))) {
-                    assertTrue("node " + i + " holds slices", node.keys("k2:t:bj:*").size() > 0);
+                    assertTrue("node " + i + " holds slices", node.keys("cluster:t:bj:*").size() > 0);
                 }
             assertEquals(60, t.count());
             int seen = 0;

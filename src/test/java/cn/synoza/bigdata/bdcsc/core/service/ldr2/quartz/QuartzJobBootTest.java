@@ -19,12 +19,12 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.quartz.impl.SchedulerRepository;
 
-/** L7: QuartzJobBoot exports the listed tables from the stand-in, loads them into the KV store and ends. */
+/** QuartzJobBoot exports the listed tables from the stand-in, loads them into the KV store and ends. */
 public class QuartzJobBootTest {
 
     @Test
     public void exportedTablesAreLoadedAndTheSchedulerEnds() throws Exception {
-        try (HiveTestBed bed = new HiveTestBed("l7")) {
+        try (HiveTestBed bed = new HiveTestBed("quartz")) {
             String columns = Stream.of(OthCdrDay.class.getDeclaredFields()).map(Field::getName)
                     .collect(Collectors.joining(" varchar, ", "(", " varchar)"));
             bed.sql("create table oth_cdr_day_20190101" + columns, "create table oth_cdr_day_20190102" + columns);
