@@ -149,7 +149,7 @@ public class RedisStoreTest {
         }
         assertEquals(50, sliced.count("BJ"));
         // a sliced table's iterator stays at its end once it has ended
-        KvTable single = table("k1part", "single", new KvTableOptions(true));
+        KvTable single = table("part", "single", new KvTableOptions(true));
         for (int i = 0; i < 50; i++)
             single.set("key" + i, "v" + i);
         Iterator<KeyValue> all = single.iterator();
