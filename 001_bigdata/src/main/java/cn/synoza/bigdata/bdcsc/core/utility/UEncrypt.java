@@ -104,7 +104,7 @@ public final class UEncrypt {
     UFormat.checkEmptyParam("UEncrypt", "rot13", _source);
     StringBuffer _target = new StringBuffer();
     for (int i = 0; i < _source.length(); i++) {
-      char c = (char) _source.charAt(i);
+      char c = _source.charAt(i);
       if (c >= 'a' && c <= 'm')
         c = (char) (c + 13);
       else if (c >= 'A' && c <= 'M')

@@ -166,7 +166,7 @@ public class RedisStoreTool implements CommandLineCallback {
 			if(!ok){
 				writer.format("syntanx error: %s\n", commandLine);
 			}else{
-				writer.format("[%.2f secs]\n", (double)(System.currentTimeMillis() - start)/(double)1000);
+				writer.format("[%.2f secs]\n", (double)(System.currentTimeMillis() - start)/1000);
 			}
 		}else{
 			writer.println("error.");

@@ -241,7 +241,7 @@ final class RedisStore implements KvStore {
             userMeta.setPassword(DigestUtils.sha1Hex(password));
         }
 
-        Long pValue = (Long) userMeta.getPrivileges().get(sTarget);
+        Long pValue = userMeta.getPrivileges().get(sTarget);
         KvPrivilege p;
         if (null != pValue) {
             p = new KvPrivilege(pValue);
@@ -278,7 +278,7 @@ final class RedisStore implements KvStore {
             throw new KvException("user " + username + " not found.");
         }
 
-        Long pValue = (Long) userMeta.getPrivileges().get(sTarget);
+        Long pValue = userMeta.getPrivileges().get(sTarget);
         if (null != pValue) {
             KvPrivilege p = new KvPrivilege(pValue);
             p = p.substract(privilege);
