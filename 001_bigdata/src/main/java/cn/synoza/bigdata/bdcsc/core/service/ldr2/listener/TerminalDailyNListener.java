@@ -56,10 +56,9 @@ public class TerminalDailyNListener implements DataSourceListener {
 				}
 			}
 			String line = event.getValue();
-			RefAssign refAssign = new RefAssign();
 			// Parsing is done by RefAssign.readTxtFile. Anything it throws is counted under
 			// err.exception, not err.format.
-			TerminalWide terminalWide = (TerminalWide) refAssign.readTxtFile(line, TerminalWide.class);
+			TerminalWide terminalWide = RefAssign.readTxtFile(line, TerminalWide.class);
 
 			String mdn = terminalWide.getMdn();
 			String province = terminalWide.getProvince();
