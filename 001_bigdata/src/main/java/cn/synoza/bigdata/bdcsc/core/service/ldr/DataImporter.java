@@ -244,10 +244,8 @@ public class DataImporter {
      * local time zone.
      */
     public static String getSysdateString() {
-        String currentDateStr = "";
         Date date = new Date();
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        currentDateStr = format.format(date);
-        return currentDateStr;
+        return format.format(date);
     }
 }

@@ -13,19 +13,15 @@ public class CommonUtil {
 	 * Current local date as eight digits: year, then month, then day.
 	 */
 	public static String getSysDay(){
-		String currentDateStr = "";
 		Date date = new Date();
 		DateFormat format = new SimpleDateFormat("yyyyMMdd");
-		currentDateStr = format.format(date);
-		return currentDateStr;
+		return format.format(date);
 	}
 	
 	public static String getSysDay(String formatStr){
-		String currentDateStr = "";
 		Date date = new Date();
 		DateFormat format = new SimpleDateFormat(formatStr);
-		currentDateStr = format.format(date);
-		return currentDateStr;
+		return format.format(date);
 	}
 	
 	public static String getPreMonthLastDay(){

@@ -57,8 +57,7 @@ public class ModelJsonUtil {
         String strDisplay = ModelJsonUtil.modelJsonStr(strName);
         strDisplay = strDisplay.replace("'", "\"");
 
-        Map<String, String> mapIn = new HashMap<>();
-        mapIn = mapper.readValue(strDisplay,Map.class);
+        Map<String, String> mapIn = mapper.readValue(strDisplay,Map.class);
         Map<String, String> mapIns = str2Map(mapIn,lineData);
 
         // The map is written to JSON and read back so that Jackson converts the string values to

@@ -20,20 +20,15 @@ public class CommonUtil {
 	 * Formats with the JVM default time zone.
 	 */
 	public static String getSysDay() {
-		String currentDateStr = "";
 		Date date = new Date();
 		DateFormat format = new SimpleDateFormat("yyyyMMdd");
-		currentDateStr = format.format(date);
-		return currentDateStr;
+		return format.format(date);
 	}
 
 	public static String getSysDay(String formatStr) {
-		String currentDateStr = "";
 		Date date = new Date();
 		DateFormat format = new SimpleDateFormat(formatStr);
-		currentDateStr = format.format(date);
-
-		return currentDateStr;
+		return format.format(date);
 	}
 
 	// 显示上个月最后一天的日期

@@ -84,8 +84,7 @@ public class ModelJsonUtil {
         String strDisplay = modelJsonStr(strName);
         // Jackson needs double quotes, so the single-quoted constants are converted first.
         strDisplay = strDisplay.replace("'", "\"");
-        Map<String, String> mapIn = new HashMap<String, String>();
-        mapIn = mapper.readValue(strDisplay, Map.class);
+        Map<String, String> mapIn = mapper.readValue(strDisplay, Map.class);
 
         Map<String, String> mapIns = str2Map(mapIn, lineData);
         String jsonfromMap = mapper.writeValueAsString(mapIns);

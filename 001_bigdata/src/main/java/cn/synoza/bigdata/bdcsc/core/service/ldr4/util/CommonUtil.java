@@ -14,19 +14,15 @@ import java.util.Map;
 public class CommonUtil {
 
   public static String getSysDay() {
-    String currentDateStr = "";
     Date date = new Date();
     DateFormat format = new SimpleDateFormat("yyyyMMdd");
-    currentDateStr = format.format(date);
-    return currentDateStr;
+    return format.format(date);
   }
 
   public static String getSysDay(String formatStr) {
-    String currentDateStr = "";
     Date date = new Date();
     DateFormat format = new SimpleDateFormat(formatStr);
-    currentDateStr = format.format(date);
-    return currentDateStr;
+    return format.format(date);
   }
 
   public static String getPreMonthLastDay() {

@@ -83,8 +83,7 @@ public class ModelJsonUtil {
 	    strDisplay        = strDisplay.replace("'", "\"");
 	    
 	       
-	    Map<String, String> mapIn = new HashMap<String, String>();
-	    mapIn                     = mapper.readValue(strDisplay, Map.class);
+	    Map<String, String> mapIn = mapper.readValue(strDisplay, Map.class);
 	    Map<String, String> mapIns= str2Map(mapIn, lineData);
 	    String jsonfromMap        = mapper.writeValueAsString(mapIns);
         // Every mapped name must be a property of clazz, since Jackson by default rejects unknown
