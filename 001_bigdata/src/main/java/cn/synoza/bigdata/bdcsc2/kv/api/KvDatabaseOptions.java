@@ -6,8 +6,7 @@ public class KvDatabaseOptions implements Cloneable {
 	 */
 	@Override
 	public KvDatabaseOptions clone() throws CloneNotSupportedException {
-		KvDatabaseOptions kvDatabaseOptions = (KvDatabaseOptions) super.clone();
-		return kvDatabaseOptions;
+		return (KvDatabaseOptions) super.clone();
 	}
 
 }

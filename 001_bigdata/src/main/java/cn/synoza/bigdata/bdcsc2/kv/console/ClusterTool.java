@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.SortedSet;
 import java.util.StringTokenizer;
 import java.util.TreeSet;
 
@@ -138,8 +137,7 @@ public class ClusterTool {
 
     public Set<String> getNodes() {
         Set<String> set = infoMap.keySet();
-        SortedSet<String> sorted = new TreeSet<String>(set);
-        return sorted;
+        return new TreeSet<String>(set);
     }
 
     public MyJedisPool getPool(String name) {

@@ -111,8 +111,7 @@ public class IdentityCard {
         // since a 15-character id has no four-digit year at 6..9.
         int currentYear = Integer.parseInt(DateUtil.convertDate2String(new Date(), "yyyy"));
         int birthYear = Integer.parseInt(id.substring(6, 10));
-        int age = currentYear - birthYear;
-        return age;
+        return currentYear - birthYear;
     }
 
     /**

@@ -170,7 +170,6 @@ public class CtUserInfoExtM {
 
         // The class is passed straight to the store, so no JSON round trip is needed, unlike the
         // Map lookup in CtUserAcctMaskM.
-        CtUserInfoExtM result = table.getObject(province, new String(mdns), CtUserInfoExtM.class);
-        return result;
+        return table.getObject(province, new String(mdns), CtUserInfoExtM.class);
     }
 }

@@ -1167,8 +1167,7 @@ public class CtUserInfoExtMUpgrade {
         // The row key is the digest bytes turned into a String with the platform default charset,
         // and province selects the partition. A lookup only finds rows whose keys were built the
         // same way and stored under the same province value.
-        CtUserInfoExtMUpgrade result = table.getObject(province, new String(mdns), CtUserInfoExtMUpgrade.class);
-        return result;
+        return table.getObject(province, new String(mdns), CtUserInfoExtMUpgrade.class);
     }
 
     /**

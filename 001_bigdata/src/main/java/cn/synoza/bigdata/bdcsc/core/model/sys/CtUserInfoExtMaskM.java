@@ -833,9 +833,7 @@ public class CtUserInfoExtMaskM {
 		// sides of the store have to build keys this same way. Province comes first and may be
 		// null on either branch. What the table does with a null province or a key it does not
 		// hold is decided inside KvTable, and the result is returned unchanged.
-		CtUserInfoExtMaskM result = table.getObject(province, new String(mdns), CtUserInfoExtMaskM.class);
-
-		return result;
+		return table.getObject(province, new String(mdns), CtUserInfoExtMaskM.class);
 	}
 
 }

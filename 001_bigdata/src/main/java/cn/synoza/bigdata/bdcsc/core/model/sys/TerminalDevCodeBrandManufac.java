@@ -61,8 +61,7 @@ public class TerminalDevCodeBrandManufac implements Serializable {
      */
     public static TerminalDevCodeBrandManufac getObject(KvStore store, String terminalModel) throws Exception {
         KvTable table = store.getDataBase(MAPPING.getDatabase()).getTable(MAPPING.getTable());
-        TerminalDevCodeBrandManufac s = table.getObject(terminalModel, TerminalDevCodeBrandManufac.class);
-        return s;
+        return table.getObject(terminalModel, TerminalDevCodeBrandManufac.class);
     }
 
     public String getBrand() {

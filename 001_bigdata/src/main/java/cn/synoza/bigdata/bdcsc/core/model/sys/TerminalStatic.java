@@ -269,8 +269,7 @@ public class TerminalStatic implements Serializable {
 		}
 		// brand goes in the first argument and the possibly hashed model is the row key. The
 		// result is passed through unchanged.
-		TerminalStatic s =table.getObject(brand, terminalModel, TerminalStatic.class);
-		return s;
+		return table.getObject(brand, terminalModel, TerminalStatic.class);
 	}
 
 	public String getProductId() {

@@ -98,8 +98,7 @@ public class TerminalWide implements Serializable {
 		}
 		// province selects the partition, which is one of the UGeoProv names set up in init, and
 		// the possibly hashed mdn is the row key.
-		TerminalWide s =table.getObject(province, mdn, TerminalWide.class);
-		return s;
+		return table.getObject(province, mdn, TerminalWide.class);
 	}
 
 	public String getMdn() {

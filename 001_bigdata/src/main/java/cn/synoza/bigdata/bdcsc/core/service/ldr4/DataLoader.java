@@ -193,8 +193,7 @@ public class DataLoader {
 
 
             KvStore store = redisClusterStorefactory.getKvStore(kvUser, kvPassword);
-            KVDataPersistDao dao = new RedisKVDaoImpl(store);
-            return dao;
+            return new RedisKVDaoImpl(store);
         } else if ("mongo".equals(storageType)) {
             String address = Config.getString("dataload.mongo.address");
             // Comma-separated host:port list, e.g. "hostA:27017,hostB:27017"; an entry without a
@@ -226,8 +225,7 @@ public class DataLoader {
                     minConnectionsPerHost(Integer.parseInt(minConn)).
                     connectionsPerHost(Integer.parseInt(maxConn)).build();
             MongoClient client = new MongoClient(list, options);
-            KVDataPersistDao dao = new MongoDaoImpl(client, Integer.parseInt(bufferSize));
-            return dao;
+            return new MongoDaoImpl(client, Integer.parseInt(bufferSize));
         } else {
             return null;
         }

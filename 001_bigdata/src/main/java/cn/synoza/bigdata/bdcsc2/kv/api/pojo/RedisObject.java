@@ -122,8 +122,7 @@ public abstract class RedisObject {
      */
     protected RedisObjectMapping getMapping() {
         try {
-            RedisObjectMapping mapping = (RedisObjectMapping) getClass().getDeclaredField("MAPPING").get(null);
-            return mapping;
+            return (RedisObjectMapping) getClass().getDeclaredField("MAPPING").get(null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

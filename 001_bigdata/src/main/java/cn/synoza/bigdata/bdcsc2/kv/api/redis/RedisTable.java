@@ -538,8 +538,7 @@ final class RedisTable implements KvTable {
     public long setObject(String partition, String key, Object object) throws KvException {
         try {
             final byte[] value = MAPPER.writeValueAsBytes(object);
-            long result = set(partition, getBytes(key), value);
-            return result;
+            return set(partition, getBytes(key), value);
         } catch (JsonProcessingException e) {
             throw new KvException(e);
         }

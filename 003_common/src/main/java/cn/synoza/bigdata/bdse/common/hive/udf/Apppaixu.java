@@ -13,8 +13,7 @@ public class Apppaixu extends UDF {
 		if (qpaixu == null||qpaixu.equals("null")||qpaixu.equals("")) {
 			return "null:0";
 		} else {
-			String result = paixu(qpaixu,n);
-			return result;
+			return paixu(qpaixu,n);
 		}
 	}
 	
@@ -22,8 +21,7 @@ public class Apppaixu extends UDF {
 		if (qpaixu == null||qpaixu.equals("null")||qpaixu.equals("")) {
 			return "null:0";
 		} else {
-			String result = paixu(qpaixu);
-			return result;
+			return paixu(qpaixu);
 		}
 	}
 	
@@ -31,8 +29,7 @@ public class Apppaixu extends UDF {
 		if (qpaixu == null||qpaixu.equals("null")||qpaixu.equals("")) {
 			return "null:0";
 		} else {
-			String result = paixu(qpaixu,fenge,zuixiao,zuida);
-			return result;
+			return paixu(qpaixu,fenge,zuixiao,zuida);
 		}
 	}
 

@@ -38,8 +38,7 @@ public class CommonUtil {
 		Date date = calendar.getTime();
 		
 		DateFormat format = new SimpleDateFormat("yyyyMMdd");
-		String preMonthDateStr = format.format(date);
-		return preMonthDateStr;
+		return format.format(date);
 	}
 	
 	/**

@@ -172,7 +172,6 @@ public class RefAssign {
         //允许单个值作为数组读取
         mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY,
                 true);
-        T t = mapper.readValue(data, clazz);
-        return t;
+        return mapper.readValue(data, clazz);
     }
 }

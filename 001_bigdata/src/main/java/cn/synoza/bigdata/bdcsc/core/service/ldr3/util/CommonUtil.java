@@ -46,8 +46,7 @@ public class CommonUtil {
 				calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		Date date = calendar.getTime();
 		DateFormat format = new SimpleDateFormat("yyyyMMdd");
-		String preMonthDateStr = format.format(date);
-		return preMonthDateStr;
+		return format.format(date);
 	}
 
 	/**

@@ -232,7 +232,6 @@ public class RefAssign {
             ObjectMapper mapper = new ObjectMapper();
             // This lets a lone JSON value be read where an array or collection is expected.
             mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY,true);
-            T t = mapper.readValue(str, clas);
-            return t;
+            return mapper.readValue(str, clas);
     }
 }

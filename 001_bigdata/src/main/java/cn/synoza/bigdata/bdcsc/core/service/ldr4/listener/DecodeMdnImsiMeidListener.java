@@ -100,7 +100,6 @@ public class DecodeMdnImsiMeidListener implements DataSourceListener {
 	    redisClusterStoreFactory = new RedisClusterStoreFactory(poolConfig, UClusterNodes.getHostAndPorts(Config.getString("kv.cluster.nodes")));
 	    String kvUser = Config.getString("dataload.kv.user");
 	    String kvPassword = Config.getString("dataload.kv.password");
-	    KvStore kvStore = redisClusterStoreFactory.getKvStore(kvUser, kvPassword);
-	    return kvStore;
+	    return redisClusterStoreFactory.getKvStore(kvUser, kvPassword);
 	  }
 }

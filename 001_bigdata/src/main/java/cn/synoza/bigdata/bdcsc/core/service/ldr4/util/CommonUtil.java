@@ -35,8 +35,7 @@ public class CommonUtil {
     c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
     Date date = c.getTime();
     DateFormat format = new SimpleDateFormat("yyyyMMdd");
-    String preMonthDateStr = format.format(date);
-    return preMonthDateStr;
+    return format.format(date);
   }
 
   public static long getCurrentMillions(String dateStr, String format) {

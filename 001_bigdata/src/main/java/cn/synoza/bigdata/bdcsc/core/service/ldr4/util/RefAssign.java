@@ -173,7 +173,6 @@ public class RefAssign {
 
         // This readValue overload parses fileName as JSON text, not as a path.
         // ACCEPT_SINGLE_VALUE_AS_ARRAY lets a lone value fill an array or collection property.
-        T jsonObj = mapper.readValue(fileName,clazz);
-        return jsonObj;
+        return mapper.readValue(fileName,clazz);
     }
 }

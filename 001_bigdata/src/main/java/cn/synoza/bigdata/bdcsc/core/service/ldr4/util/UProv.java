@@ -69,8 +69,7 @@ public class UProv {
 	 * This is a live view of the map's values, in no defined order.
 	 */
 	public static Collection<String> getProvPinyin() {
-		Collection<String> values = province.values();
-		return values;
+		return province.values();
 	}
 
 	public static String getProvince(String provCode) {

@@ -125,8 +125,7 @@ final class RedisUserMeta extends RedisMeta {
             ps.put(entry.getKey(), new KvPrivilege(entry.getValue()));
         }
 
-        KvUser user = new KvUser(this.username, ps);
-        return user;
+        return new KvUser(this.username, ps);
     }
 
 }

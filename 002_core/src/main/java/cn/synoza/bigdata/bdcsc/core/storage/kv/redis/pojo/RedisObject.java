@@ -138,9 +138,7 @@ public abstract class RedisObject {
      */
     protected RedisObjectMapping getMapping() {
         try {
-            RedisObjectMapping mapping = (RedisObjectMapping) this.getClass().getDeclaredField("MAPPING").get(null);
-
-            return mapping;
+            return (RedisObjectMapping) this.getClass().getDeclaredField("MAPPING").get(null);
         } catch (Exception e) {
             throw new RuntimeException("no static field named \"MAPPING\" found in class: " + this.getClass());
         }
