@@ -56,7 +56,7 @@ public class RedisStoreTool implements CommandLineCallback {
 	public static void main(String[] args) throws Exception {
 		UCmdLine getopt = new UCmdLine(args);
 		String host = "localhost";
-		int port = 6379;
+		int port = RedisClusterStoreFactory.DEFAULT_PORT;
 		String username = null;
 		String password = null;
 		boolean initRootUser = false;

@@ -62,7 +62,7 @@ public class DataImporter {
         // Defaults apply when an option is absent: localhost, port 6379, group id "DataImporter"
         // and one consumer.
         String host = "localhost";
-        int port = 6379;
+        int port = RedisStoreFactory.DEFAULT_PORT;
 
         String username = null;
         String password = null;

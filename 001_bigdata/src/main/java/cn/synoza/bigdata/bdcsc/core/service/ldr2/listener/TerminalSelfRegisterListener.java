@@ -102,7 +102,7 @@ public class TerminalSelfRegisterListener implements DataSourceListener {
 			
 			terminalSelfRegister.print();	
 			
-			RedisStoreFactory factory = args.length > 2 ? new RedisStoreFactory(args[1], Integer.parseInt(args[2])) : new RedisStoreFactory("127.0.0.1", 6379);
+			RedisStoreFactory factory = args.length > 2 ? new RedisStoreFactory(args[1], Integer.parseInt(args[2])) : new RedisStoreFactory("127.0.0.1", RedisStoreFactory.DEFAULT_PORT);
 			KvStore kvStore = args.length > 4 ? factory.getKvStore(args[3], args[4]) : factory.getKvStore("admin", "admin");
 			
 			KvTable table  = kvStore.getDataBase("synoza_bdcsc_sys").getTable("terminal_self_register");			

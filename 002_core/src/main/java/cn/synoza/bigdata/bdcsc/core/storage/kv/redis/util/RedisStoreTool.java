@@ -56,7 +56,7 @@ public class RedisStoreTool implements CommandLineCallback
 		UCmdLine getopt = new UCmdLine(args);
 
 		String host = "localhost";
-		int port = 6379;
+		int port = RedisStoreFactory.DEFAULT_PORT;
 		String username = null;
 		String password = null;
 		boolean initRootUser = false; //启动时先初始化root用户
