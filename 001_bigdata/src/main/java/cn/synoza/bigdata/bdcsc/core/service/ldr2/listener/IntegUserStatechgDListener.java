@@ -86,11 +86,11 @@ public class IntegUserStatechgDListener implements DataSourceListener {
                     }
                     // Only dates strictly after the opening date are copied; equal or earlier ones
                     // are left out of both records.
-                    if ( uninstallDate != null && openDateBigger( uninstallDate , openDate)) {
+                    if ( uninstallDate != null && laterThanOpenDate( uninstallDate , openDate)) {
                         integUserInfoM_kv.setUNINSTALL_DATE(uninstallDate);
                         integUserStatechgD_kv.setUNINSTALL_DATE(uninstallDate);
                     }
-                    if (  lastChgcardDate != null && openDateBigger(lastChgcardDate, openDate)) {
+                    if (  lastChgcardDate != null && laterThanOpenDate(lastChgcardDate, openDate)) {
                         integUserInfoM_kv.setLAST_CHGCARD_DATE(lastChgcardDate);
                         integUserStatechgD_kv.setLAST_CHGCARD_DATE(lastChgcardDate);
                     }
@@ -129,28 +129,28 @@ public class IntegUserStatechgDListener implements DataSourceListener {
         Long lastPassstop2Date = integUserStatechgD.getLAST_PASSSTOP2_DATE();
         Long lastNPassstop2Date = integUserStatechgD.getLAST_N_PASSSTOP2_DATE();
 
-        if ( lastPreuninstallDate != null && openDateBigger(lastPreuninstallDate, openDate)) {
+        if ( lastPreuninstallDate != null && laterThanOpenDate(lastPreuninstallDate, openDate)) {
             integUserStatechgD_kv.setLAST_PREUNINSTALL_DATE(lastPreuninstallDate);
         }
-        if ( lastNPreuninstallDate != null && openDateBigger( lastNPreuninstallDate, openDate)) {
+        if ( lastNPreuninstallDate != null && laterThanOpenDate( lastNPreuninstallDate, openDate)) {
             integUserStatechgD_kv.setLAST_N_PREUNINSTALL_DATE(lastNPreuninstallDate);
         }
-        if ( lastInitstopDate != null  && openDateBigger( lastInitstopDate, openDate) ){
+        if ( lastInitstopDate != null  && laterThanOpenDate( lastInitstopDate, openDate) ){
             integUserStatechgD_kv.setLAST_INITSTOP_DATE(lastInitstopDate);
         }
-        if ( lastNInitstopDate != null  && openDateBigger( lastNInitstopDate, openDate)){
+        if ( lastNInitstopDate != null  && laterThanOpenDate( lastNInitstopDate, openDate)){
             integUserStatechgD_kv.setLAST_N_INITSTOP_DATE(lastNInitstopDate);
         }
-        if ( lastPassstop1Date != null && openDateBigger( lastPassstop1Date, openDate)) {
+        if ( lastPassstop1Date != null && laterThanOpenDate( lastPassstop1Date, openDate)) {
             integUserStatechgD_kv.setLAST_PASSSTOP1_DATE(lastPassstop1Date);
         }
-        if ( lastNPassstop1Date != null  && openDateBigger( lastNPassstop1Date, openDate)){
+        if ( lastNPassstop1Date != null  && laterThanOpenDate( lastNPassstop1Date, openDate)){
             integUserStatechgD_kv.setLAST_N_PASSSTOP1_DATE(lastNPassstop1Date);
         }
-        if ( lastPassstop2Date != null && openDateBigger( lastPassstop2Date, openDate)) {
+        if ( lastPassstop2Date != null && laterThanOpenDate( lastPassstop2Date, openDate)) {
             integUserStatechgD_kv.setLAST_PASSSTOP2_DATE(lastPassstop2Date);
         }
-        if ( lastNPassstop2Date != null && openDateBigger( lastNPassstop2Date, openDate) ){
+        if ( lastNPassstop2Date != null && laterThanOpenDate( lastNPassstop2Date, openDate) ){
             integUserStatechgD_kv.setLAST_N_PASSSTOP2_DATE(lastNPassstop2Date);
         }
         return false;
@@ -158,7 +158,7 @@ public class IntegUserStatechgDListener implements DataSourceListener {
     /**
      * Both arguments are unboxed, so a null in either throws NullPointerException.
      */
-    private boolean openDateBigger(Long lastDate, Long openDate) {
+    private boolean laterThanOpenDate(Long lastDate, Long openDate) {
         return lastDate > openDate;
     }
 
