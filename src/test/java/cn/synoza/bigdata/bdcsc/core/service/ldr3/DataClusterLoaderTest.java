@@ -18,11 +18,11 @@ public class DataClusterLoaderTest {
     public void hdfsLoadStoresUserInfoAndIndexesItsImsi() throws Exception {
         File dir = Files.createTempDirectory("ldr3-hdfs").toFile();
         dir.deleteOnExit();
-        String empty20 = new String(new char[16]).replace('\0', '^');
+        String emptyColumns = new String(new char[16]).replace('\0', '^');
         File part = new File(dir, "part-00000");
         part.deleteOnExit();
-        Files.write(part.toPath(), ("811^202401^00000000021^^P1" + empty20 + "^460030000000021^x\n"
-                + "811^202401^00000000022^^P2" + empty20 + "^^x\n" + "\n").getBytes("UTF-8"));
+        Files.write(part.toPath(), ("811^202401^00000000021^^P1" + emptyColumns + "^460030000000021^x\n"
+                + "811^202401^00000000022^^P2" + emptyColumns + "^^x\n" + "\n").getBytes("UTF-8"));
 
         DataClusterLoader.main(LoaderHosts.args("ldr3-kv.properties",
                 "dataload.listener.instance=cn.synoza.bigdata.bdcsc.core.service.ldr3.listener.CtUserInfoExtMUpgradeListener",
