@@ -29,7 +29,7 @@ public class AutoGenerationModel {
     public static String jsonStr = "";
     static String clasName = "";
 
-    public static void yX() {
+    public static void generate() {
 
 
         String classDe = "public class ";

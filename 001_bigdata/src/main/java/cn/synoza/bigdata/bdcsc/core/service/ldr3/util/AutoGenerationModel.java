@@ -21,7 +21,7 @@ import org.dom4j.io.SAXReader;
  */
 public class AutoGenerationModel {
 	/**
-	 * These maps build up across calls to yX; nothing here clears them.
+	 * These maps build up across calls to generate; nothing here clears them.
 	 */
 	public static Map<String, String> map = new HashMap<String, String>();
 	public static Map<String, String> mapIn = new HashMap<String, String>();
@@ -33,7 +33,7 @@ public class AutoGenerationModel {
 	 * propertyType and column become a private field with a getter and setter in d:/dddd.java.
 	 * d:/cccc.java gets the columnIndexd-to-column map as a string constant.
 	 */
-	public static void yX() {
+	public static void generate() {
 		String classDe = "public class ";
 		String filedDe = "private";
 		String cloumDe = "public";

@@ -45,7 +45,7 @@ import org.dom4j.io.SAXReader;
  */
 public class AutoGenerationModel {
   /**
-   * Column name to property type; yX never clears it, so entries from earlier calls are kept.
+   * Column name to property type; generate never clears it, so entries from earlier calls are kept.
    */
   public static Map<String, String> map = new HashMap<String, String>();
   public static Map<String, String> mapIn = new HashMap<String, String>();
@@ -56,7 +56,7 @@ public class AutoGenerationModel {
    * Reads d:/file1.xml, writes the model class to d:/dddd.java and a ModelJson holder to
    * d:/cccc.java; a failure is thrown as a RuntimeException.
    */
-  public static void yX() {
+  public static void generate() {
     String classDe = "public class ";
     String filedDe = "private";
     String cloumDe = "public";
