@@ -43,13 +43,13 @@ public class PolygonCenter extends UDF{
             for (int i = 1; i <= mPoints.size(); i++) {
                     double iLat = mPoints.get(i % mPoints.size()).y;
                     double iLng = mPoints.get(i % mPoints.size()).x;
-                    double nextLat = mPoints.get(i-1).y;
-                    double nextLng = mPoints.get(i-1).x;
+                    double prevLat = mPoints.get(i-1).y;
+                    double prevLng = mPoints.get(i-1).x;
                     // Signed area of the triangle formed by this edge and the origin.
-                    double temp = (iLat * nextLng - iLng * nextLat) / 2.0;
+                    double temp = (iLat * prevLng - iLng * prevLat) / 2.0;
                     area += temp;
-                    Gy += temp * (iLat + nextLat) / 3.0;
-                    Gx += temp * (iLng + nextLng) / 3.0;
+                    Gy += temp * (iLat + prevLat) / 3.0;
+                    Gx += temp * (iLng + prevLng) / 3.0;
             }
             // Division happens before the area check, so zero area gives NaN or Infinity here,
             // which the fallback below discards.
