@@ -24,22 +24,22 @@ public class WeekendTourTimeJudge extends UDF {
 		// departure refers back to the preceding Friday.
 		int dayNum=Integer.parseInt((calendar.get(Calendar.DAY_OF_WEEK)+"").replace("1", "8"));
 		calendar.add(Calendar.DAY_OF_MONTH, 6-dayNum);
-		Date s1 = DateUtil.convertString2Date(DateUtil.convertDate2String(calendar.getTime(), "yyyyMMdd")+"120000", "yyyyMMddHHmmss");
+		Date departFrom = DateUtil.convertString2Date(DateUtil.convertDate2String(calendar.getTime(), "yyyyMMdd")+"120000", "yyyyMMddHHmmss");
 		calendar.add(Calendar.DAY_OF_MONTH, dayNum-6);
 		calendar.add(Calendar.DAY_OF_MONTH, 8-dayNum);
-		Date e1 = DateUtil.convertString2Date(DateUtil.convertDate2String(calendar.getTime(), "yyyyMMdd")+"180000", "yyyyMMddHHmmss");
+		Date departTo = DateUtil.convertString2Date(DateUtil.convertDate2String(calendar.getTime(), "yyyyMMdd")+"180000", "yyyyMMddHHmmss");
 		calendar.add(Calendar.DAY_OF_MONTH, dayNum-8);
 		calendar.add(Calendar.DAY_OF_MONTH, 7-dayNum);
-		Date s2 = DateUtil.convertString2Date(DateUtil.convertDate2String(calendar.getTime(), "yyyyMMdd")+"120000", "yyyyMMddHHmmss");
+		Date returnFrom = DateUtil.convertString2Date(DateUtil.convertDate2String(calendar.getTime(), "yyyyMMdd")+"120000", "yyyyMMddHHmmss");
 		calendar.add(Calendar.DAY_OF_MONTH, 2);
-		Date e2 = DateUtil.convertString2Date(DateUtil.convertDate2String(calendar.getTime(), "yyyyMMdd")+"120000", "yyyyMMddHHmmss");
+		Date returnTo = DateUtil.convertString2Date(DateUtil.convertDate2String(calendar.getTime(), "yyyyMMdd")+"120000", "yyyyMMddHHmmss");
 		// Each offset is undone after use, so calendar is back at the departure time for the
 		// comparison below.
 		calendar.add(Calendar.DAY_OF_MONTH, dayNum-7-2);
 		
 		boolean chufa=false;
 		boolean huilai=false;
-		if(calendar.getTime().getTime()>s1.getTime()&&calendar.getTime().getTime()<e1.getTime()){
+		if(calendar.getTime().getTime()>departFrom.getTime()&&calendar.getTime().getTime()<departTo.getTime()){
 			chufa=true;
 		}
 		
@@ -47,7 +47,7 @@ public class WeekendTourTimeJudge extends UDF {
 		Date parsedTime1 = DateUtil.convertString2Date(time1, "yyyyMMddHHmmss");
 		Calendar calendar1 = Calendar.getInstance();
 		calendar1.setTime(parsedTime1);
-		if(calendar1.getTime().getTime()>s2.getTime()&&calendar1.getTime().getTime()<e2.getTime()){
+		if(calendar1.getTime().getTime()>returnFrom.getTime()&&calendar1.getTime().getTime()<returnTo.getTime()){
 			huilai=true;
 		}
 		
