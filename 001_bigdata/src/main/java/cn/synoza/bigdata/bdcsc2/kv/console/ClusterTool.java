@@ -161,9 +161,9 @@ public class ClusterTool {
     }
 
     public void dump() {
-        Set<String> s = new TreeSet<>(infoMap.keySet());
-        for (String s1 : s) {
-            KvNodeInfo kni = infoMap.get(s1);
+        Set<String> names = new TreeSet<>(infoMap.keySet());
+        for (String name : names) {
+            KvNodeInfo kni = infoMap.get(name);
             log("  Node: " + kni.group + " - " + kni.host + ":" + kni.port);
         }
     }
@@ -228,30 +228,30 @@ public class ClusterTool {
                     writer.format("Need instace name");
                     return true;
                 }
-                JedisPool p1 = null == getPool(instance) ? null : getPool(instance).pool;
-                if (null == p1) {
+                JedisPool pool = null == getPool(instance) ? null : getPool(instance).pool;
+                if (null == pool) {
                     writer.format("Unkown instace name");
                     return true;
                 }
-                Jedis djs1 = p1.getResource();
-                String pt1 = tokenizer.hasMoreTokens() ? tokenizer.nextToken()
+                Jedis jedis = pool.getResource();
+                String keyPattern = tokenizer.hasMoreTokens() ? tokenizer.nextToken()
                         : "*";
                 // Keys are sorted and each is read as a hash. The total line is the summed HLEN
                 // over the number of matched keys, e.g. " Total: 30 / 3 ".
-                Set<String> s1;
+                Set<String> matchedKeys;
                 long total = 0;
                 try {
-                    s1 = new TreeSet<String>(djs1.keys(pt1));
-                    for (String k1 : s1) {
+                    matchedKeys = new TreeSet<String>(jedis.keys(keyPattern));
+                    for (String key : matchedKeys) {
                         System.out.print(".");
-                        long cnt1 = djs1.hlen(k1);
-                        writer.format("%s\t%s\n", k1, cnt1);
-                        total += cnt1;
+                        long fieldCount = jedis.hlen(key);
+                        writer.format("%s\t%s\n", key, fieldCount);
+                        total += fieldCount;
                     }
                 } finally {
-                    djs1.close();
+                    jedis.close();
                 }
-                writer.format(" Total: %s / %s \n", total, s1.size());
+                writer.format(" Total: %s / %s \n", total, matchedKeys.size());
 
         }
         return true;
