@@ -37,7 +37,7 @@ public class RefAssign {
             String name = fields[i].getName();
             name = name.substring(0, 1).toUpperCase() + name.substring(1);
             String type = fields[i].getType().getName();
-            Object[] converted = retuObj(type, value);
+            Object[] converted = toTypedValue(type, value);
             // The setter's parameter type must be exactly the field's type. Primitive fields fail
             // earlier, because Class.forName cannot load "int" or "long".
             Method setter = model.getClass().getMethod("set" + name,
@@ -52,7 +52,7 @@ public class RefAssign {
      * null, and so does every value of any other type. Non-numeric text throws
      * NumberFormatException.
      */
-    public Object[] retuObj (String type, String value) throws ClassNotFoundException {
+    public Object[] toTypedValue (String type, String value) throws ClassNotFoundException {
         Object[] result = new Object[2];
         result[1] = Class.forName(type);
         if ("java.lang.String".equals(type)) {
@@ -157,7 +157,7 @@ public class RefAssign {
             String name = fields[i].getName();
             name = name.substring(0, 1).toUpperCase() + name.substring(1);
             String type = fields[i].getType().getName();
-            Object[] converted = retuObj(type, value);
+            Object[] converted = toTypedValue(type, value);
             Method setter = model.getClass().getMethod("set" + name,
                     (Class) converted[1]);
             setter.invoke(model, converted[0]);

@@ -50,7 +50,7 @@ public class RefAssign {
             //字段类型
             String type = fields[j].getType().getName();
             //根据字段类型对 value 进行处理，同时返回类型
-            Object obj[] = retuObj(type, value);
+            Object obj[] = toTypedValue(type, value);
             //获得 set 方法对象
             Method m = model.getClass().getMethod("set" + name, (Class) obj[1]);
             //调用上面的 set 方法对象，第一个参数为操作对象，第二个参数为参数的值
@@ -62,7 +62,7 @@ public class RefAssign {
     /*
      * Reflection Internal Method
      */
-    public Object[] retuObj(String type, String value) throws ClassNotFoundException {
+    public Object[] toTypedValue(String type, String value) throws ClassNotFoundException {
         // obj[1] is the setter parameter type and obj[0] the value. Types not listed below leave
         // obj[0] null.
         Object[] obj = new Object[2];
@@ -210,7 +210,7 @@ public class RefAssign {
             //字段类型
             String type = fields[j].getType().getName();
             //根据字段类型对 value 进行处理，同时返回类型
-            Object obj[] = retuObj(type, value);
+            Object obj[] = toTypedValue(type, value);
             //获得 set 方法对象
             Method m = model.getClass().getMethod("set" + name, (Class) obj[1]);
             //调用上面的 set 方法对象，第一个参数为操作对象，第二个参数为参数的值

@@ -31,7 +31,7 @@ public class RefAssign {
             String replaceStr = fields[i].getName();
             replaceStr = replaceStr.substring(0,1).toUpperCase() + replaceStr.substring(1);
             String typeName = fields[i].getType().getName();
-            Object[] objs = retuObj(typeName,valueStr);
+            Object[] objs = toTypedValue(typeName,valueStr);
             Method method = obj.getClass().getMethod("set"+replaceStr,(Class<?>) objs[1]);
             method.invoke(obj,objs[0]);
         }
@@ -42,7 +42,7 @@ public class RefAssign {
      * Returns {value, type}. Index 1 picks the setter's parameter type. Class.forName fails for
      * primitive type names such as "int", so fields must be reference types.
      */
-    public Object[] retuObj(String typeName,String valueStr) throws ClassNotFoundException {
+    public Object[] toTypedValue(String typeName,String valueStr) throws ClassNotFoundException {
         Object[] objects = new Object[2];
         objects[1] =  Class.forName(typeName);
         if ("java.lang.String".equals(typeName)){
@@ -160,7 +160,7 @@ public class RefAssign {
             String replaceStr = fields[i].getName();
             replaceStr = replaceStr.substring(0,1).toUpperCase() + replaceStr.substring(1);
             String typeName = fields[i].getType().getName();
-            Object[] objs = retuObj(typeName,valueStr);
+            Object[] objs = toTypedValue(typeName,valueStr);
             Method method = obj.getClass().getMethod("set"+replaceStr,(Class<?>) objs[1]);
             method.invoke(obj,objs[0]);
         }
