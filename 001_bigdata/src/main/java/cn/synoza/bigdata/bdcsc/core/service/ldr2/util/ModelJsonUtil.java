@@ -17,14 +17,14 @@ public class ModelJsonUtil {
      * when no public field has that name or the field cannot be read.
      */
     public static String modelJsonStr(String modelJsonClass) {
-        String modelJs = modelJsonClass + "_jsonStr";
+        String fieldName = modelJsonClass + "_jsonStr";
         Field[] fields = modelJson.getClass().getFields();
-        String modelJsRe = "";
+        String json = "";
         for (Field field : fields) {
-            if (modelJs.equals(field.getName())) {
+            if (fieldName.equals(field.getName())) {
                 try {
                     // The field is static, so the object argument to get is ignored.
-                    modelJsRe = (String) field.get(field.getName());
+                    json = (String) field.get(field.getName());
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -33,7 +33,7 @@ public class ModelJsonUtil {
                 break;
             }
         }
-        return modelJsRe;
+        return json;
     }
 
     public static Map<String, String> str2Map(Map<String, String> map, String line) {
@@ -54,17 +54,16 @@ public class ModelJsonUtil {
 
     public  static <T> T accessObj(Class<T> clazz, String lineData) throws IOException{
         String strName = clazz.getSimpleName();
-        String strDisplay = ModelJsonUtil.modelJsonStr(strName);
-        strDisplay = strDisplay.replace("'", "\"");
+        String mappingJson = ModelJsonUtil.modelJsonStr(strName);
+        mappingJson = mappingJson.replace("'", "\"");
 
-        Map<String, String> mapIn = mapper.readValue(strDisplay,Map.class);
+        Map<String, String> mapIn = mapper.readValue(mappingJson,Map.class);
         Map<String, String> mapIns = str2Map(mapIn,lineData);
 
         // The map is written to JSON and read back so that Jackson converts the string values to
         // the bean's field types.
         String jsonfromMap = mapper.writeValueAsString(mapIns);
-        T task = mapper.readValue(jsonfromMap, clazz);
-        return task;
+        return mapper.readValue(jsonfromMap, clazz);
     }
 
 }

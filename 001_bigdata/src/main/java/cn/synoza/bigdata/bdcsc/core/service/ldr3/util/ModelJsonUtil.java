@@ -20,15 +20,15 @@ public class ModelJsonUtil {
     public static String modelJsonStr(String modelJsonClass) {
         // The constant name is the key plus "_jsonStr". For example, "CtUserInfoM" looks up
         // CtUserInfoM_jsonStr.
-        String modelJs = modelJsonClass + "_jsonStr";
+        String fieldName = modelJsonClass + "_jsonStr";
         // getFields returns public fields only, so a private constant is never found.
         Field[] fields = modelJson.getClass().getFields();
-        String modelJsRe = "";
+        String json = "";
         for (Field field : fields) {
-            if (modelJs.equals(field.getName())) {
+            if (fieldName.equals(field.getName())) {
                 try {
                     // The field is static, so the object argument is ignored.
-                    modelJsRe = (String) field.get(field.getName());
+                    json = (String) field.get(field.getName());
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -39,7 +39,7 @@ public class ModelJsonUtil {
         }
 
         // This is "" when no field matches or the read fails.
-        return modelJsRe;
+        return json;
     }
 
     /**
@@ -81,16 +81,15 @@ public class ModelJsonUtil {
      */
     public static <T> T accessObj(Class<T> clazz, String lineData) throws IOException {
         String strName = clazz.getSimpleName();
-        String strDisplay = modelJsonStr(strName);
+        String mappingJson = modelJsonStr(strName);
         // Jackson needs double quotes, so the single-quoted constants are converted first.
-        strDisplay = strDisplay.replace("'", "\"");
-        Map<String, String> mapIn = mapper.readValue(strDisplay, Map.class);
+        mappingJson = mappingJson.replace("'", "\"");
+        Map<String, String> mapIn = mapper.readValue(mappingJson, Map.class);
 
         Map<String, String> mapIns = str2Map(mapIn, lineData);
         String jsonfromMap = mapper.writeValueAsString(mapIns);
         //json串转化为指定类型的对象
-        T task = mapper.readValue(jsonfromMap, clazz);
-        return task;
+        return mapper.readValue(jsonfromMap, clazz);
     }
 
 }

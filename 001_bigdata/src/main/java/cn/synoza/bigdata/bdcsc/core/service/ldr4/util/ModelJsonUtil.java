@@ -20,15 +20,15 @@ public class ModelJsonUtil {
      * 
      * */
 	public static String modelJsonStr(String modelJsonClass) {
-		String modelJs        = modelJsonClass + "_jsonStr";
+		String fieldName        = modelJsonClass + "_jsonStr";
 		Field[] fields        = modelJson.getClass().getFields();
-		String modelJsRe      = "";
+		String json      = "";
 		list: for(Field field : fields) {
-			if(modelJs.equals(field.getName())) {
+			if(fieldName.equals(field.getName())) {
 				try {
 					// For a static field the argument to get is ignored, so passing the name
 					// string works.
-					modelJsRe = (String) field.get(field.getName());
+					json = (String) field.get(field.getName());
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -39,7 +39,7 @@ public class ModelJsonUtil {
 		}
 		// Returns "" when no constant matches. accessObj then hands that empty text to Jackson,
 		// which fails with an IOException.
-		return modelJsRe;
+		return json;
 	}
 	
 	/**
@@ -79,18 +79,16 @@ public class ModelJsonUtil {
     public static <T> T accessObj(Class<T> clazz,String lineData) throws IOException{   	
         
         String strName    = clazz.getSimpleName();	
-		String strDisplay = ModelJsonUtil.modelJsonStr(strName);     
-	    strDisplay        = strDisplay.replace("'", "\"");
+		String mappingJson = ModelJsonUtil.modelJsonStr(strName);     
+	    mappingJson        = mappingJson.replace("'", "\"");
 	    
 	       
-	    Map<String, String> mapIn = mapper.readValue(strDisplay, Map.class);
+	    Map<String, String> mapIn = mapper.readValue(mappingJson, Map.class);
 	    Map<String, String> mapIns= str2Map(mapIn, lineData);
 	    String jsonfromMap        = mapper.writeValueAsString(mapIns);
         // Every mapped name must be a property of clazz, since Jackson by default rejects unknown
         // properties.
-        T task                    = mapper.readValue(jsonfromMap, clazz);           
-	           
-	    return task;
+        return mapper.readValue(jsonfromMap, clazz);
 	}
     
 	
