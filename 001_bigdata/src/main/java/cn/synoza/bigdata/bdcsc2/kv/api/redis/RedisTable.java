@@ -137,8 +137,7 @@ final class RedisTable implements KvTable {
      */
     private byte[] decompress(byte[] value) {
         ByteArrayInputStream in = new ByteArrayInputStream(value);
-        try {
-            GZIPInputStream stream = new GZIPInputStream(in);
+        try (GZIPInputStream stream = new GZIPInputStream(in)) {
             return IOUtils.toByteArray(stream);
         } catch (IOException e) {
             throw new KvException(e);

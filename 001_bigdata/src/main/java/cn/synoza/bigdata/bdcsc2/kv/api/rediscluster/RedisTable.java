@@ -134,13 +134,8 @@ final class RedisTable implements KvTable {
 	}
 	private byte[] decompress(byte[] value) {
 		ByteArrayInputStream in = new ByteArrayInputStream(value);
-		try {
-			GZIPInputStream stream = new GZIPInputStream(in);
-			try {
-				return IOUtils.toByteArray(stream);
-			} finally {
-				stream.close();
-			}
+		try (GZIPInputStream stream = new GZIPInputStream(in)) {
+			return IOUtils.toByteArray(stream);
 		} catch (IOException e) {
 			throw new KvException(e);
 		}
