@@ -24,13 +24,10 @@ import org.slf4j.LoggerFactory;
 public class QuartzJobBoot {
     private static final Logger LOG = LoggerFactory.getLogger(DataLoader.class);
 
-    private static boolean usagePrinted = false;
-
     public static void main(String[] args) {
         // Config and log4j must be loaded before the job fires, because the job reads Config when
         // it runs.
-        loaderConfig(args);
-        if (usagePrinted) {
+        if (!loaderConfig(args)) {
             return;
         }
         SchedulerFactory sf = new StdSchedulerFactory();
@@ -58,13 +55,12 @@ public class QuartzJobBoot {
         }
     }
 
-    public static void loaderConfig(String[] args) {
-        // With no arguments, usage is printed and neither log4j nor Config is loaded; main then
-        // does not schedule the job.
+    /** Returns false when only the usage was printed, so main does not schedule the job. */
+    public static boolean loaderConfig(String[] args) {
+        // With no arguments, usage is printed and neither log4j nor Config is loaded.
         if (args.length == 0) {
             printUsage();
-            usagePrinted = true;
-            return;
+            return false;
         }
         UCmdLine getopt = new UCmdLine(args);
         String configFiles = "";
@@ -75,8 +71,7 @@ public class QuartzJobBoot {
                 case "help":
                 case "h":
                     printUsage();
-                    usagePrinted = true;
-                    return;
+                    return false;
                 case "dataload.configfile":
                     configFiles = getopt.getValue();
                     break;
@@ -107,6 +102,7 @@ public class QuartzJobBoot {
         } else {
             LOG.error("请输入需要加载的配置文件");
         }
+        return true;
     }
 
     /**
