@@ -196,12 +196,9 @@ public class ClusterTool {
                         continue;
                     }
                     // KEYS scans the whole keyspace of each node; the default pattern is "*".
-                    Jedis jc = jp.getResource();
                     int size;
-                    try {
+                    try (Jedis jc = jp.getResource()) {
                         size = jc.keys(pattern).size();
-                    } finally {
-                        jc.close();
                     }
                     writer.format("%s\t%s\n", key, size);
                 }
@@ -233,14 +230,13 @@ public class ClusterTool {
                     writer.format("Unkown instace name");
                     return true;
                 }
-                Jedis jedis = pool.getResource();
                 String keyPattern = tokenizer.hasMoreTokens() ? tokenizer.nextToken()
                         : "*";
                 // Keys are sorted and each is read as a hash. The total line is the summed HLEN
                 // over the number of matched keys, e.g. " Total: 30 / 3 ".
                 Set<String> matchedKeys;
                 long total = 0;
-                try {
+                try (Jedis jedis = pool.getResource()) {
                     matchedKeys = new TreeSet<String>(jedis.keys(keyPattern));
                     for (String key : matchedKeys) {
                         System.out.print(".");
@@ -248,8 +244,6 @@ public class ClusterTool {
                         writer.format("%s\t%s\n", key, fieldCount);
                         total += fieldCount;
                     }
-                } finally {
-                    jedis.close();
                 }
                 writer.format(" Total: %s / %s \n", total, matchedKeys.size());
 
