@@ -29,16 +29,13 @@ public class FileDataSource extends DataSource {
 		try {
 			LOG.info("process file: " + file.getAbsolutePath());
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					new FileInputStream(file), "UTF-8"));
-			try {
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					new FileInputStream(file), "UTF-8"))) {
 				String line;
 				while ((line = reader.readLine()) != null) {
 					DataElement data = new DataElement("-1", line);
 					fireDataReceived(data);
 				}
-			} finally {
-				reader.close();
 			}
 
 			LOG.info(file.getAbsolutePath() + " finished.");
