@@ -51,7 +51,7 @@ public final class UMdn {
     public static final Boolean isMdn(String _mdn) {
         // Matches exactly 11 digits: one of the listed three-digit prefixes followed by eight
         // digits.
-        return Pattern.compile("^((13[0-9])|(15[^4,\\D])|(14[579])|(17[067])|(18[0-9]))\\d{8}$").matcher(_mdn).matches();
+        return Pattern.compile("^((13[0-9])|(15[^4\\D])|(14[579])|(17[067])|(18[0-9]))\\d{8}$").matcher(_mdn).matches();
     }
 
 	public static final UGeoProv getProvince(String _mdn) {
