@@ -20,9 +20,9 @@ public class ModelJsonUtil {
      * 
      * */
 	public static String modelJsonStr(String modelJsonClass) {
-		String fieldName        = modelJsonClass + "_jsonStr";
+		String fieldName      = modelJsonClass + "_jsonStr";
 		Field[] fields        = modelJson.getClass().getFields();
-		String json      = "";
+		String json           = "";
 		list: for(Field field : fields) {
 			if(fieldName.equals(field.getName())) {
 				try {
