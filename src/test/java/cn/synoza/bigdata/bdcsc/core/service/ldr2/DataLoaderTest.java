@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.synoza.bigdata.bdcsc.core.model.sys.CtUserInfoM;
+import cn.synoza.bigdata.bdcsc.core.model.sys.IntegUserInfoM;
 import cn.synoza.bigdata.bdcsc.core.model.sys.MdnIdcardStatus;
 import cn.synoza.bigdata.bdcsc.core.model.sys.TerminalDevCodeManufacBrand;
 import cn.synoza.bigdata.bdcsc.core.model.sys.TerminalParameter;
@@ -18,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +163,36 @@ public class DataLoaderTest {
         assertEquals(Integer.valueOf(100000), opened.getMdn_state());
         assertNull(MdnIdcardStatus.getObject(kv.store(), "13301000403", "clear", null));
         assertTrue(new File(dir, "done/20180331_ods/ods_1.txt.done_" + CommonUtil.getSysDay()).exists());
+    }
+
+    @Test
+    public void linesOfOneNumberRunInParallelKeepEveryChange() throws Exception {
+        List<String> opened = new ArrayList<>(), changed = new ArrayList<>(), users = new ArrayList<>(), states = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            String mdn = String.format("1330100%04d", 2000 + i);
+            opened.add("a,b," + mdn + ",1001,x,20180401100000");
+            changed.addAll(Arrays.asList("a,b," + mdn + ",1001,x,20180402110000", "a,b," + mdn + ",1102,x,20180402120000"));
+            for (String open : new String[] {"20160102120000", "20150102120000"}) {
+                users.add(line("|", 49, 1, "201803", 2, mdn, 10, "", 11, open, 12, "", 13, "", 19, "", 20, "张三", 22, "身份证"));
+            }
+            states.add(line("|", 21, 0, "20180315", 1, mdn, 2, "", 3, "", 4, "20180310", 6, ""));
+            states.add(line("|", 21, 0, "20180315", 1, mdn, 2, "", 3, "", 4, "", 6, "20180311"));
+        }
+        write("vsop/vsop/20180401", opened.toArray(new String[0]));
+        write("vsop/vsop/20180402", changed.toArray(new String[0]));
+        load("dataload-vsop.properties", "dataload.work.path=" + dir + "/vsop", "dataload.done.parentpath=" + dir + "/done",
+                "dataload.vsop.start=20180401", "dataload.vsop.end=20180402");
+        common("IntegUserInfoM", users.toArray(new String[0]));
+        common("IntegUserStatechgD", states.toArray(new String[0]));
+        // whatever order the threads take, the later event, the later opening and both dates of the day stand
+        for (int i = 0; i < 200; i++) {
+            String mdn = String.format("1330100%04d", 2000 + i);
+            assertEquals(mdn, Integer.valueOf(110000), MdnIdcardStatus.getObject(kv.store(), mdn, "clear", null).getMdn_state());
+            IntegUserInfoM user = IntegUserInfoM.getObject(kv.store(), mdn, "clear", null);
+            assertEquals(mdn, Long.valueOf(CommonUtil.getCurrentMillions("20160102120000", "yyyyMMddHHmmss")), user.getOPEN_DATE());
+            assertEquals(mdn, Long.valueOf(CommonUtil.getCurrentMillions("20180310000000", "yyyyMMddHHmmss")), user.getLAST_CHGCARD_DATE());
+            assertEquals(mdn, Long.valueOf(CommonUtil.getCurrentMillions("20180311000000", "yyyyMMddHHmmss")), user.getUNINSTALL_DATE());
+        }
     }
 
     @Test

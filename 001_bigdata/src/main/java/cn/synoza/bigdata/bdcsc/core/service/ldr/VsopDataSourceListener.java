@@ -124,66 +124,70 @@ public class VsopDataSourceListener implements DataSourceListener {
                 logMessage = "UNKNOWN_VSOP";
                 break;
             }
-            KvTable table = store.getDataBase(MdnIdcardStatus.MAPPING.getDatabase()).getTable(MdnIdcardStatus.MAPPING.getTable());
-            // The lookup and the write below both use this same key conversion. Changing it would
-            // miss every existing record.
-            byte[] key = DigestUtils.md5(mdn);
-            MdnIdcardStatus mis = table.getObject(province.getCode(), new String(key), MdnIdcardStatus.class);
-            if (null != mis) {
-                // Events older than the stored modify date are rejected. An equal time is
-                // accepted.
-                if (mis.getModify_date() != null && mis.getModify_date() > actionTime) {
-                    err_actiontime.incr();
-                    LOG.error("error action time: [" + line + "], kv is " + mis.getModify_date());
-                    return;
-                }
-                if (null != userStatus) {
-                    Integer previousMdnState = mis.getMdn_state();
-                    mis.setMdn_state(userStatus);
-                    switch (userStatus) {
-                    case 110000:
-                        mis.setLast_disable_date(actionTime);
-                        removeOds.incr();
-                        break;
-                    case 100000:
-                        // 锁定-->激活，更新激活时间
-                    	if((mis.getVsop_state() != null && mis.getVsop_state().intValue() == 1102) || (previousMdnState != null && previousMdnState.intValue() == 110000)){
-	                        mis.setLast_enable_date(actionTime);
-	                        mis.setLast_disable_date(null);
-	                        newOds.incr();
-                    	}
-                        break;
+            // The stored record is read, changed and written back under one lock for every instance: the
+            // lines run in parallel, and two events of one number must not both read the old row.
+            synchronized (VsopDataSourceListener.class) {
+                KvTable table = store.getDataBase(MdnIdcardStatus.MAPPING.getDatabase()).getTable(MdnIdcardStatus.MAPPING.getTable());
+                // The lookup and the write below both use this same key conversion. Changing it would
+                // miss every existing record.
+                byte[] key = DigestUtils.md5(mdn);
+                MdnIdcardStatus mis = table.getObject(province.getCode(), new String(key), MdnIdcardStatus.class);
+                if (null != mis) {
+                    // Events older than the stored modify date are rejected. An equal time is
+                    // accepted.
+                    if (mis.getModify_date() != null && mis.getModify_date() > actionTime) {
+                        err_actiontime.incr();
+                        LOG.error("error action time: [" + line + "], kv is " + mis.getModify_date());
+                        return;
+                    }
+                    if (null != userStatus) {
+                        Integer previousMdnState = mis.getMdn_state();
+                        mis.setMdn_state(userStatus);
+                        switch (userStatus) {
+                        case 110000:
+                            mis.setLast_disable_date(actionTime);
+                            removeOds.incr();
+                            break;
+                        case 100000:
+                            // 锁定-->激活，更新激活时间
+                        	if((mis.getVsop_state() != null && mis.getVsop_state().intValue() == 1102) || (previousMdnState != null && previousMdnState.intValue() == 110000)){
+    	                        mis.setLast_enable_date(actionTime);
+    	                        mis.setLast_disable_date(null);
+    	                        newOds.incr();
+                        	}
+                            break;
+                        }
+                    }
+                    update.incr();
+                } else {
+                    // Only 1001 creates a record. Any other code for an unknown number is dropped
+                    // without a write.
+                    if (vsop_state.intValue() == 1001) {
+                        // new record
+                        mis = new MdnIdcardStatus();
+                        mis.setMdn(mdn);
+                        mis.setMdn_state(userStatus);
+                        mis.setMdn_addr(province.getDisplayName());
+                    
+                        mis.setLast_disable_date(null);
+                        mis.setLast_enable_date(actionTime);
+                    
+                        insert.incr();
+                        newOds.incr();
+                    } else {
+                        if (logMessage != null)
+                            LOG.warn(logMessage + ":[" + line + "]");
+                        drop.incr();
+                        return;
                     }
                 }
-                update.incr();
-            } else {
-                // Only 1001 creates a record. Any other code for an unknown number is dropped
-                // without a write.
-                if (vsop_state.intValue() == 1001) {
-                    // new record
-                    mis = new MdnIdcardStatus();
-                    mis.setMdn(mdn);
-                    mis.setMdn_state(userStatus);
-                    mis.setMdn_addr(province.getDisplayName());
-                    
-                    mis.setLast_disable_date(null);
-                    mis.setLast_enable_date(actionTime);
-                    
-                    insert.incr();
-                    newOds.incr();
-                } else {
-                    if (logMessage != null)
-                        LOG.warn(logMessage + ":[" + line + "]");
-                    drop.incr();
-                    return;
-                }
+                // Every accepted event stores its state code and time, even 1101, which changes no
+                // mdn_state.
+                mis.setVsop_state(vsop_state);
+                mis.setModify_date(actionTime);
+                table.setObject(province.getCode(), new String(key), mis);
+                ok.incr();
             }
-            // Every accepted event stores its state code and time, even 1101, which changes no
-            // mdn_state.
-            mis.setVsop_state(vsop_state);
-            mis.setModify_date(actionTime);
-            table.setObject(province.getCode(), new String(key), mis);
-            ok.incr();
 
         } catch (Exception e) {
             err_exception.incr();

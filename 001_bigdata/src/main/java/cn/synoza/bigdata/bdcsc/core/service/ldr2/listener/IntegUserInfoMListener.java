@@ -80,23 +80,27 @@ public class IntegUserInfoMListener implements DataSourceListener {
                     }
                 }
 
-                IntegUserInfoM integUserInfoM_kv = userInfoTable.getObject(province.getCode(), new String(DigestUtils.md5(key)), IntegUserInfoM.class);
+                // The stored record is read, compared and written back under one lock for every instance:
+                // the loaders run lines in parallel, and two lines of one number must not both read the old row.
+                synchronized (IntegUserInfoMListener.class) {
+                    IntegUserInfoM integUserInfoM_kv = userInfoTable.getObject(province.getCode(), new String(DigestUtils.md5(key)), IntegUserInfoM.class);
 
-                if (integUserInfoM_kv == null || integUserInfoM_kv.getOPEN_DATE() == null || integUserInfoM_hdfs.getOPEN_DATE() == null) {
-                    userInfoTable.setObject(province.getCode(), new String(DigestUtils.md5(key)), integUserInfoM_hdfs);
-                    ok_integUserInfo.incr();
-                    LOG.debug("success data:[" + data + "]");
-                } else {
-                    if (integUserInfoM_kv.getOPEN_DATE() != null && integUserInfoM_hdfs.getOPEN_DATE() != null) {
-                        if (integUserInfoM_kv.getOPEN_DATE() <= integUserInfoM_hdfs.getOPEN_DATE()) {
+                    if (integUserInfoM_kv == null || integUserInfoM_kv.getOPEN_DATE() == null || integUserInfoM_hdfs.getOPEN_DATE() == null) {
+                        userInfoTable.setObject(province.getCode(), new String(DigestUtils.md5(key)), integUserInfoM_hdfs);
+                        ok_integUserInfo.incr();
+                        LOG.debug("success data:[" + data + "]");
+                    } else {
+                        if (integUserInfoM_kv.getOPEN_DATE() != null && integUserInfoM_hdfs.getOPEN_DATE() != null) {
+                            if (integUserInfoM_kv.getOPEN_DATE() <= integUserInfoM_hdfs.getOPEN_DATE()) {
 
-                            if ((integUserInfoM_kv.getLAST_CHGCARD_DATE() != null && integUserInfoM_kv.getLAST_CHGCARD_DATE() > integUserInfoM_hdfs.getOPEN_DATE())) {
-                                integUserInfoM_hdfs.setLAST_CHGCARD_DATE(integUserInfoM_kv.getLAST_CHGCARD_DATE());
+                                if ((integUserInfoM_kv.getLAST_CHGCARD_DATE() != null && integUserInfoM_kv.getLAST_CHGCARD_DATE() > integUserInfoM_hdfs.getOPEN_DATE())) {
+                                    integUserInfoM_hdfs.setLAST_CHGCARD_DATE(integUserInfoM_kv.getLAST_CHGCARD_DATE());
+                                }
+
+                                userInfoTable.setObject(province.getCode(), new String(DigestUtils.md5(key)), integUserInfoM_hdfs);
+                                ok_integUserInfo.incr();
+                                LOG.debug("success data:[" + data + "]");
                             }
-
-                            userInfoTable.setObject(province.getCode(), new String(DigestUtils.md5(key)), integUserInfoM_hdfs);
-                            ok_integUserInfo.incr();
-                            LOG.debug("success data:[" + data + "]");
                         }
                     }
                 }

@@ -64,47 +64,51 @@ public class IntegUserStatechgDListener implements DataSourceListener {
                 province = UMdn.getProvince(integUserStatechgD_hdfs.getACCS_NBR());
                 // Rows apply only to users already in integ_user_info_m. When no user record
                 // exists, nothing is written and neither ok nor err is incremented.
-                integUserInfoM_kv = table.getObject(province.getCode(), new String(org.apache.commons.codec.digest.DigestUtils.md5(key)), IntegUserInfoM.class);
-                if (integUserInfoM_kv != null) {
-                    String pdInstStateName = integUserStatechgD_hdfs.getPD_INST_STATE_NAME();
-                    // Dates are compared with OPEN_DATE from the stored user record, not the one
-                    // parsed from this line. When a compared date is present, openDate must be
-                    // non-null, or unboxing throws and the row counts in err.
-                    Long openDate = integUserInfoM_kv.getOPEN_DATE();
-                    Long uninstallDate = integUserStatechgD_hdfs.getUNINSTALL_DATE();
-                    Long lastChgcardDate = integUserStatechgD_hdfs.getLAST_CHGCARD_DATE();
+                // The user record is read, changed and written back under one lock for every instance: the
+                // loaders run lines in parallel, and two lines of one number must not both read the old row.
+                synchronized (IntegUserStatechgDListener.class) {
+                    integUserInfoM_kv = table.getObject(province.getCode(), new String(org.apache.commons.codec.digest.DigestUtils.md5(key)), IntegUserInfoM.class);
+                    if (integUserInfoM_kv != null) {
+                        String pdInstStateName = integUserStatechgD_hdfs.getPD_INST_STATE_NAME();
+                        // Dates are compared with OPEN_DATE from the stored user record, not the one
+                        // parsed from this line. When a compared date is present, openDate must be
+                        // non-null, or unboxing throws and the row counts in err.
+                        Long openDate = integUserInfoM_kv.getOPEN_DATE();
+                        Long uninstallDate = integUserStatechgD_hdfs.getUNINSTALL_DATE();
+                        Long lastChgcardDate = integUserStatechgD_hdfs.getLAST_CHGCARD_DATE();
 
-                    if (pdInstStateName != null ) {
-                        // The state name is translated through the d_vsop_inst_state enumeration.
-                        // The user record keeps its old state when no code is found, but the
-                        // state-change record always takes the lookup result, even if empty.
-                        String enumerationCode = EnumerationCache.getInstance().getEnumerationCode("d_vsop_inst_state", pdInstStateName);
-                        if (!StringUtils.isEmpty(enumerationCode)) {
-                            integUserInfoM_kv.setPD_INST_STATE_NAME(enumerationCode);
+                        if (pdInstStateName != null ) {
+                            // The state name is translated through the d_vsop_inst_state enumeration.
+                            // The user record keeps its old state when no code is found, but the
+                            // state-change record always takes the lookup result, even if empty.
+                            String enumerationCode = EnumerationCache.getInstance().getEnumerationCode("d_vsop_inst_state", pdInstStateName);
+                            if (!StringUtils.isEmpty(enumerationCode)) {
+                                integUserInfoM_kv.setPD_INST_STATE_NAME(enumerationCode);
+                            }
+                            integUserStatechgD_kv.setPD_INST_STATE_NAME(enumerationCode);
                         }
-                        integUserStatechgD_kv.setPD_INST_STATE_NAME(enumerationCode);
-                    }
-                    // Only dates strictly after the opening date are copied; equal or earlier ones
-                    // are left out of both records.
-                    if ( uninstallDate != null && laterThanOpenDate( uninstallDate , openDate)) {
-                        integUserInfoM_kv.setUNINSTALL_DATE(uninstallDate);
-                        integUserStatechgD_kv.setUNINSTALL_DATE(uninstallDate);
-                    }
-                    if (  lastChgcardDate != null && laterThanOpenDate(lastChgcardDate, openDate)) {
-                        integUserInfoM_kv.setLAST_CHGCARD_DATE(lastChgcardDate);
-                        integUserStatechgD_kv.setLAST_CHGCARD_DATE(lastChgcardDate);
-                    }
-                    // The remaining dates go only to the state-change record. The user record
-                    // receives just the state, uninstall and card-change fields above.
-                    setData2KvObj(openDate, integUserStatechgD_hdfs, integUserStatechgD_kv);
+                        // Only dates strictly after the opening date are copied; equal or earlier ones
+                        // are left out of both records.
+                        if ( uninstallDate != null && laterThanOpenDate( uninstallDate , openDate)) {
+                            integUserInfoM_kv.setUNINSTALL_DATE(uninstallDate);
+                            integUserStatechgD_kv.setUNINSTALL_DATE(uninstallDate);
+                        }
+                        if (  lastChgcardDate != null && laterThanOpenDate(lastChgcardDate, openDate)) {
+                            integUserInfoM_kv.setLAST_CHGCARD_DATE(lastChgcardDate);
+                            integUserStatechgD_kv.setLAST_CHGCARD_DATE(lastChgcardDate);
+                        }
+                        // The remaining dates go only to the state-change record. The user record
+                        // receives just the state, uninstall and card-change fields above.
+                        setData2KvObj(openDate, integUserStatechgD_hdfs, integUserStatechgD_kv);
 
-                    // Each write replaces the whole stored object. The user record is written
-                    // first, so if the second write throws, integ_user_info_m is already updated
-                    // and integ_user_statechg_d is not.
-                    table.setObject(province.getCode(), new String(org.apache.commons.codec.digest.DigestUtils.md5(key)), integUserInfoM_kv);
-                    userStatechgTable.setObject(province.getCode(), new String(org.apache.commons.codec.digest.DigestUtils.md5(key)), integUserStatechgD_kv);
-                    ok.incr();
-                    LOG.debug("success data:[" + value + "]");
+                        // Each write replaces the whole stored object. The user record is written
+                        // first, so if the second write throws, integ_user_info_m is already updated
+                        // and integ_user_statechg_d is not.
+                        table.setObject(province.getCode(), new String(org.apache.commons.codec.digest.DigestUtils.md5(key)), integUserInfoM_kv);
+                        userStatechgTable.setObject(province.getCode(), new String(org.apache.commons.codec.digest.DigestUtils.md5(key)), integUserStatechgD_kv);
+                        ok.incr();
+                        LOG.debug("success data:[" + value + "]");
+                    }
                 }
             } else {
                 dataError.error("kvTable=" + tableName + " | data=" + value + "| errorMessage:k,v数据加载失败");

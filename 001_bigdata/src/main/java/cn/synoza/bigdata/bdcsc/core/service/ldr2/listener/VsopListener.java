@@ -133,70 +133,74 @@ public class VsopListener implements DataSourceListener {
 				logMessage = "UNKNOWN_VSOP";
 				break;
 			}
-			KvTable table = null;
-			// The row key is the MD5 digest bytes turned into a String, and the partition is the
-			// mdn's province code. The read and the write must build both the same way or the
-			// lookup misses.
-			byte[] key = DigestUtils.md5(mdn);
-			table = event.getStore().getDataBase("synoza_bdcsc_sys")
-					.getTable("mdn_idcard_status");
-			MdnIdcardStatus mis = table.getObject(province.getCode(), new String(key),MdnIdcardStatus.class);
-			if (null != mis) {
-				// Events older than the stored modify date are rejected, so out-of-order input
-				// cannot roll a row back. An equal time is accepted.
-				if (mis.getModify_date() != null && mis.getModify_date() > actionTime) {
-					err_actiontime.incr();
-					LOG.error("error action time: [" + line + "], kv is " + mis.getModify_date());
-					return;
-				}
-				// For 1101, userStatus is null: mdn_state is kept, but vsop_state and modify_date
-				// are still updated below.
-				if (null != userStatus) {
-					Integer previousMdnState = mis.getMdn_state();
-					mis.setMdn_state(userStatus);
-					switch (userStatus) {
-					case 100000:
-						if((mis.getVsop_state() != null && mis.getVsop_state() == 1102) 
-								|| (previousMdnState != null && previousMdnState == 110000)) {
-							mis.setLast_enable_date(actionTime);
-							mis.setLast_disable_date(null);
-							newOds.incr();
+			// The stored record is read, changed and written back under one lock for every instance: the
+			// loaders run lines in parallel, and two events of one number must not both read the old row.
+			synchronized (VsopListener.class) {
+				KvTable table = null;
+				// The row key is the MD5 digest bytes turned into a String, and the partition is the
+				// mdn's province code. The read and the write must build both the same way or the
+				// lookup misses.
+				byte[] key = DigestUtils.md5(mdn);
+				table = event.getStore().getDataBase("synoza_bdcsc_sys")
+						.getTable("mdn_idcard_status");
+				MdnIdcardStatus mis = table.getObject(province.getCode(), new String(key),MdnIdcardStatus.class);
+				if (null != mis) {
+					// Events older than the stored modify date are rejected, so out-of-order input
+					// cannot roll a row back. An equal time is accepted.
+					if (mis.getModify_date() != null && mis.getModify_date() > actionTime) {
+						err_actiontime.incr();
+						LOG.error("error action time: [" + line + "], kv is " + mis.getModify_date());
+						return;
+					}
+					// For 1101, userStatus is null: mdn_state is kept, but vsop_state and modify_date
+					// are still updated below.
+					if (null != userStatus) {
+						Integer previousMdnState = mis.getMdn_state();
+						mis.setMdn_state(userStatus);
+						switch (userStatus) {
+						case 100000:
+							if((mis.getVsop_state() != null && mis.getVsop_state() == 1102) 
+									|| (previousMdnState != null && previousMdnState == 110000)) {
+								mis.setLast_enable_date(actionTime);
+								mis.setLast_disable_date(null);
+								newOds.incr();
+							}
+							break;
+						// Every 1102 moves the disable date and counts a removal, even when the row
+						// was already off the network.
+						case 110000:
+							mis.setLast_disable_date(actionTime);
+							removeOds.incr();
+							break;
 						}
-						break;
-					// Every 1102 moves the disable date and counts a removal, even when the row
-					// was already off the network.
-					case 110000:
-						mis.setLast_disable_date(actionTime);
-						removeOds.incr();
-						break;
-					}
 					
-				}
-				update.incr();
-			} else {
-				// mdn is not exist
-				if(vsop_state != 1001){
-					if(logMessage != null){
-						LOG.warn(logMessage + ":[" + line + "]");
 					}
-					drop.incr();
-					return;
+					update.incr();
+				} else {
+					// mdn is not exist
+					if(vsop_state != 1001){
+						if(logMessage != null){
+							LOG.warn(logMessage + ":[" + line + "]");
+						}
+						drop.incr();
+						return;
+					}
+					mis = new MdnIdcardStatus();
+					mis.setMdn(mdn);
+					mis.setMdn_state(userStatus);
+					mis.setMdn_addr(province.getDisplayName());
+				
+					mis.setLast_disable_date(null);
+					mis.setLast_enable_date(actionTime);
+				
+					insert.incr();
+					newOds.incr();
 				}
-				mis = new MdnIdcardStatus();
-				mis.setMdn(mdn);
-				mis.setMdn_state(userStatus);
-				mis.setMdn_addr(province.getDisplayName());
-				
-				mis.setLast_disable_date(null);
-				mis.setLast_enable_date(actionTime);
-				
-				insert.incr();
-				newOds.incr();
+				mis.setVsop_state(vsop_state);
+				mis.setModify_date(actionTime);
+				table.setObject(province.getCode(), new String(key), mis);
+				ok.incr();
 			}
-			mis.setVsop_state(vsop_state);
-			mis.setModify_date(actionTime);
-			table.setObject(province.getCode(), new String(key), mis);
-			ok.incr();
 		} catch (Exception e) {
 			VSOP_LOG.error("EXCEPTION:actionDate format error,line[" + lineNumber + "],file:" + fileName + "["
 					+ event.getValue() + "]");
