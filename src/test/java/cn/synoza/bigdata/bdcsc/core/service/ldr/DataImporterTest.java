@@ -3,6 +3,7 @@ package cn.synoza.bigdata.bdcsc.core.service.ldr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import cn.synoza.bigdata.bdcsc.core.model.sys.MdnIdcardStatus;
 import cn.synoza.bigdata.bdcsc.core.service.ldr2.LoaderKv;
@@ -11,7 +12,9 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kafka.admin.AdminUtils;
 import kafka.javaapi.producer.Producer;
@@ -108,6 +111,18 @@ public class DataImporterTest {
             }
         });
         importer.start();
+        // ldr3's and ldr4's sources hand each message on as a record
+        List<String> got3 = new CopyOnWriteArrayList<>(), got4 = new CopyOnWriteArrayList<>();
+        cn.synoza.bigdata.bdcsc.core.service.ldr3.ds.KafkaDataSource ldr3 =
+                new cn.synoza.bigdata.bdcsc.core.service.ldr3.ds.KafkaDataSource("ldr3-test", "ldr", zk.getConnectString(), 1);
+        ldr3.setEventFactory(cn.synoza.bigdata.bdcsc.core.service.ldr3.DataSourceEvent::new);
+        ldr3.setListener((e, counters, dao) -> got3.add(e.getValue().getBody().getData()));
+        new Thread(ldr3::process).start();
+        cn.synoza.bigdata.bdcsc.core.service.ldr4.ds.KafkaDataSource ldr4 =
+                new cn.synoza.bigdata.bdcsc.core.service.ldr4.ds.KafkaDataSource("ldr4-test", "ldr", zk.getConnectString(), 1);
+        ldr4.setEventFactory(cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSourceEvent::new);
+        ldr4.setListener((e, counters, dao) -> got4.add(e.getValue().getBody().getData()));
+        new Thread(ldr4::process).start();
 
         Properties pp = new Properties();
         pp.put("metadata.broker.list", "127.0.0.1:" + port);
@@ -116,7 +131,7 @@ public class DataImporterTest {
         Producer<String, String> producer = new Producer<>(new ProducerConfig(pp));
         // the consumer starts at the end of the topic: unrouted messages until it reads one
         Counters.Counter invalid = Counters.get().getCounter("kafka.invalid");
-        for (int i = 0; i < 300 && invalid.get() == 0; i++) {
+        for (int i = 0; i < 300 && (invalid.get() == 0 || got3.isEmpty() || got4.isEmpty()); i++) {
             producer.send(new KeyedMessage<>("ldr", "k", "x,not routed"));
             Thread.sleep(100);
         }
@@ -127,7 +142,7 @@ public class DataImporterTest {
         producer.close();
 
         MdnIdcardStatus wang = null, opened = null;
-        for (int i = 0; i < 200 && (wang == null || opened == null); i++) {
+        for (int i = 0; i < 200 && (wang == null || opened == null || !got3.contains("#,batch sent") || !got4.contains("#,batch sent")); i++) {
             Thread.sleep(100);
             wang = read("13301000201");
             opened = read("13309000202");
@@ -138,6 +153,7 @@ public class DataImporterTest {
         zkClient.close();
         zk.close();
 
+        assertTrue(got3.contains("#,batch sent") && got4.contains("#,batch sent"));
         assertEquals("wang", wang.getId_name());
         assertEquals(Integer.valueOf(1001), opened.getVsop_state());
         assertEquals(Counters.get().getCounter("kafka.valid").get() + invalid.get(), Counters.get().getCounter("kafka.total").get());

@@ -1,6 +1,7 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -143,6 +144,11 @@ public class DataLoaderTest {
         common("TerminalDevCodeManufacBrand", "1,HW,Huawei,DC 01", "2,ZTE");
         assertEquals("Huawei", table("synoza_bdcsc_sys", "terminal_devcode_manufac_brand").getObject(null, "DC01", TerminalDevCodeManufacBrand.class).getManufac());
         assertEquals(formatErrors + 1, Counters.get().getCounter("param.err.format").get());
+
+        // a file read whole gets its done marker, one that cannot be read gets none
+        assertTrue(new File(dir, "done/in/CtUserInfoM.txt.done_" + CommonUtil.getSysDay()).exists());
+        load("dataload-file.properties", "dataload.common.file.name=" + dir + "/in/missing.txt", "dataload.done.parentpath=" + dir + "/done");
+        assertFalse(new File(dir, "done/in/missing.txt.done_" + CommonUtil.getSysDay()).exists());
     }
 
     @Test

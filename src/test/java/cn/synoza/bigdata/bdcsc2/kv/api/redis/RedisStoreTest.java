@@ -19,8 +19,13 @@ import cn.synoza.bigdata.bdcsc2.kv.api.KvStore;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTable;
 import cn.synoza.bigdata.bdcsc2.kv.api.KvTableOptions;
 import cn.synoza.bigdata.bdcsc2.kv.api.RedisNodes;
+import cn.synoza.bigdata.bdcsc2.kv.api.pojo.Field;
+import cn.synoza.bigdata.bdcsc2.kv.api.pojo.RedisObject;
+import cn.synoza.bigdata.bdcsc2.kv.api.pojo.RedisObjectMapping;
+import cn.synoza.bigdata.bdcsc2.kv.api.pojo.Table;
 import cn.synoza.bigdata.bdcsc2.kv.api.rediscluster.RedisClusterStoreFactory;
 import cn.synoza.bigdata.bdcsc2.kv.api.utility.UClusterNodes;
+import cn.synoza.bigdata.bdcsc2.kv.api.utility.UGeoProv;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,6 +42,22 @@ import redis.clients.jedis.ScanParams;
 
 /** The KV API on a single node. */
 public class RedisStoreTest {
+    @Table(database = "d", table = "pair", enableSlice = false, partitions = UGeoProv.class)
+    public static class Pair extends RedisObject {
+        public static final RedisObjectMapping MAPPING = new RedisObjectMapping(Pair.class);
+        @Field(value = 1, type = Long.class) Long a;
+        @Field(value = 2, type = String.class) String b;
+
+        Pair(Long a, String b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        Pair(byte[] data) {
+            super(data);
+        }
+    }
+
     private static RedisNodes redis;
     private static RedisStoreFactory factory;
     private static KvStore root;
@@ -111,6 +132,12 @@ public class RedisStoreTest {
         TerminalDevCodeBrandManufac read = TerminalDevCodeBrandManufac.getObject(root, "A100");
         assertEquals("acme", read.getBrand());
         assertNull(read.getManufac());
+        // a newer version's record: a field this class does not map (3, a Long) after the known ones
+        byte[] known = new Pair(7L, "x").toByteArray();
+        byte[] newer = Arrays.copyOf(known, known.length + 9);
+        newer[known.length] = 3;
+        newer[newer.length - 1] = 1;
+        assertEquals("x", new Pair(newer).b);
 
         root.getDataBase("plain").drop();
         assertFalse(root.getDataBase("plain").exists());
@@ -133,6 +160,9 @@ public class RedisStoreTest {
         assertFalse(it.hasNext());
         assertEquals("plain text", t.getAndRemove("k"));
         assertEquals(0, t.count());
+        // a counter is kept as a plain number and read back as one
+        assertEquals(5, t.incrAndGet("n", 5));
+        assertEquals("5", t.get("n"));
     }
 
     @Test

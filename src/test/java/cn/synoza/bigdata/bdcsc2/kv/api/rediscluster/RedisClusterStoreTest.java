@@ -47,6 +47,9 @@ public class RedisClusterStoreTest {
                 assertTrue(new String(it.next().getValue()).startsWith("value"));
             assertEquals(60, seen);
             assertEquals("value7", t.getAndRemove("bj", "key7"));
+            // a counter is kept as a plain number and read back as one
+            assertEquals(5, t.incrAndGet("BJ", "n", 5));
+            assertEquals("5", t.get("BJ", "n"));
             t.truncate("Bj");
             assertEquals(0, t.count());
 

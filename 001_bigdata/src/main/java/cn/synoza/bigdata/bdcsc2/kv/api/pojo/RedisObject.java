@@ -24,7 +24,9 @@ public abstract class RedisObject {
             // Mask so ids above 127 come back as 128..255 rather than negative.
             int field = buf.get() & 0xFF;
             java.lang.reflect.Field f = mapping.get(field);
-            if (null == f) continue;
+            // Ids are written in ascending order, so an id this class does not map (a field of a
+            // newer version) leaves only such fields after it; their lengths are unknown here.
+            if (null == f) break;
             Class<?> type = f.getType();
             try {
                 if (type == Byte.class) {

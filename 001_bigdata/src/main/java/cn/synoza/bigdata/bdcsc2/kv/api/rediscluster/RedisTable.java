@@ -133,6 +133,10 @@ final class RedisTable implements KvTable {
 		}
 	}
 	private byte[] decompress(byte[] value) {
+		// incrAndGet keeps its counter as a plain number, which is returned as it is: gzip
+		// always begins with 0x1f 0x8b.
+		if (value.length < 2 || value[0] != (byte) 0x1f || value[1] != (byte) 0x8b)
+			return value;
 		ByteArrayInputStream in = new ByteArrayInputStream(value);
 		try (GZIPInputStream stream = new GZIPInputStream(in)) {
 			return IOUtils.toByteArray(stream);

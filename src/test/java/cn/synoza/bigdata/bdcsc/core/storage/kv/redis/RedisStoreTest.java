@@ -88,5 +88,11 @@ public class RedisStoreTest {
         assertArrayEquals(new byte[] {1, 2, 3}, read.getId_name());
         assertNull(read.getTranstype());
         assertNull(MdnIdcardStatus.getObject(root, Hex.encodeHexString(key), "hex", "SH"));
+
+        // a newer version's record: a field this class does not map (14, a Long) after the known ones
+        byte[] newer = Arrays.copyOf(status.toByteArray(), status.toByteArray().length + 9);
+        newer[newer.length - 9] = 14;
+        newer[newer.length - 1] = 1;
+        assertEquals("13300000000", new MdnIdcardStatus(newer).getMdn());
     }
 }

@@ -31,9 +31,9 @@ public class FileDataSource extends DataSource {
     /**
      * Reads the file as UTF-8, one line per event, tagged with the absolute path and a 1-based
      * line number, e.g. "/data/in/a.txt|1". Any exception is logged and ends reading this file,
-     * but start still goes on to wait and write the done marker.
+     * and false is returned, so start writes no done marker for it.
      */
-    private void processSingleFile(File file) {
+    private boolean processSingleFile(File file) {
 
         try {
             LOG.info("process file: " + file.getAbsolutePath());
@@ -46,15 +46,17 @@ public class FileDataSource extends DataSource {
                 }
             }
             LOG.info(file.getAbsolutePath() + " finished.");
+            return true;
         } catch (Exception e) {
             LOG.error("error process line: ", e);
+            return false;
         }
     }
 
     @Override
     public void start() {
 
-        processSingleFile(file);
+        boolean read = processSingleFile(file);
 
         // shutdown must come first: without it awaitTermination never returns true and the loop
         // below would spin forever.
@@ -69,9 +71,10 @@ public class FileDataSource extends DataSource {
                 };
             }catch (InterruptedException e){continue;}
 
-            // The done marker is written only when dataload.done.parentpath is set.
+            // The done marker is written only when dataload.done.parentpath is set and the whole
+            // file was read.
             String logPath = Config.getString("dataload.done.parentpath");
-            if (!StringUtils.isEmpty(logPath)) {
+            if (read && !StringUtils.isEmpty(logPath)) {
                 String filePath = file.getAbsolutePath();
                 // Keeps the last two path parts. If splitting on "/" gives fewer than two,
                 // backslashes are turned into "/" and it is split again. For example

@@ -5,6 +5,7 @@ import cn.synoza.bigdata.bdcsc.core.service.ldr2.DataSource;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.hadoop.fs.FSDataInputStream;
@@ -23,11 +24,12 @@ public class HDFSDataSource extends DataSource{
 
     /**
      * Reads the stream with the platform default charset. Each line is tagged with the stream's
-     * file descriptor and a 1-based line number. An IOException ends reading, but the executor is
-     * still shut down and awaited.
+     * file descriptor and a 1-based line number. An IOException ends reading; the executor is
+     * still shut down and awaited, and then start throws it, so no done marker is written.
      */
     @Override
     public void start() {
+        IOException failed = null;
         try {
             int count = 1;
             BufferedReader bufReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -37,6 +39,7 @@ public class HDFSDataSource extends DataSource{
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            failed = e1;
         }
 
         executor.shutdown();
@@ -44,7 +47,9 @@ public class HDFSDataSource extends DataSource{
         // Interrupts restart the wait; this returns only once the executor has terminated.
         while (true){
             try{
-                while (!executor.awaitTermination(1, TimeUnit.SECONDS)){};return;
+                while (!executor.awaitTermination(1, TimeUnit.SECONDS)){};
+                if (failed != null) throw new UncheckedIOException(failed);
+                return;
             }catch (InterruptedException e){continue;}
         }
     }

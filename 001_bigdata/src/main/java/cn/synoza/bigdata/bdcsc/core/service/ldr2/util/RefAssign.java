@@ -18,8 +18,8 @@ import org.apache.commons.beanutils.BeanUtils;
 
 public class RefAssign {
     /**
-     * Assigns the i-th comma-separated column to the i-th declared field through its setter;
-     * static fields (such as a MAPPING declared after the columns) are passed over. A line with
+     * Assigns the i-th comma-separated column to the i-th declared non-static field through its
+     * setter; static fields (such as a MAPPING or a serialVersionUID) take no column. A line with
      * fewer columns than fields throws ArrayIndexOutOfBoundsException. This includes a line whose
      * trailing columns are empty, because split drops them.
      */
@@ -29,11 +29,12 @@ public class RefAssign {
 
         //获取类声明的所有字段
         Field[] fields = clazz.getDeclaredFields();
+        int column = 0;
         for (int i = 0; i < fields.length; i++) {
             if (Modifier.isStatic(fields[i].getModifiers())) continue;
             //先把字段转换为字段类型,在转换给字段赋值使用
 
-            String value = data.split(",")[i];
+            String value = data.split(",")[column++];
             String name = fields[i].getName();
             name = name.substring(0, 1).toUpperCase() + name.substring(1);
             String type = fields[i].getType().getName();
@@ -150,10 +151,11 @@ public class RefAssign {
 
         //获取类声明的所有字段
         Field[] fields = clazz.getDeclaredFields();
+        int column = 0;
         for (int i = 0; i < fields.length; i++) {
             if (Modifier.isStatic(fields[i].getModifiers())) continue;
             //先把字段转换为字段类型,在转换给字段赋值使用
-            String value = data.split("\\|")[i];
+            String value = data.split("\\|")[column++];
             String name = fields[i].getName();
             name = name.substring(0, 1).toUpperCase() + name.substring(1);
             String type = fields[i].getType().getName();

@@ -1,7 +1,9 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr3.ds;
 
+import cn.synoza.bigdata.bdcsc.core.service.ldr3.DataElement;
 import cn.synoza.bigdata.bdcsc.core.service.ldr3.DataSource;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,8 +116,8 @@ public class KafkaDataSource extends DataSource {
 
 			ConsumerIterator<byte[], byte[]> it = stream.iterator();
 
-			// messages are not taken from the stream here
 			while (it.hasNext()) {
+				fireDataReceived(new DataElement("-1", new String(it.next().message(), StandardCharsets.UTF_8)));
 			}
 
 			LOG.info("consumer finished.");

@@ -8,6 +8,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,13 +36,15 @@ public class RefAssign {
         T model = clazz.newInstance();
         //获得该实例的所有属性
         Field fields[] = clazz.getDeclaredFields();
-        // Column j is bound to the j-th declared field, so column order must follow the order
-        // getDeclaredFields returns. The line needs at least as many columns as fields, counted
-        // after trailing empties are dropped. Otherwise indexing throws
-        // ArrayIndexOutOfBoundsException.
+        // Columns are bound to the declared non-static fields in the order getDeclaredFields
+        // returns; static fields (such as a serialVersionUID) take no column. The line needs at
+        // least as many columns as those fields, counted after trailing empties are dropped.
+        // Otherwise indexing throws ArrayIndexOutOfBoundsException.
+        int column = 0;
         for (int j = 0; j < fields.length; j++) {
-            //按分隔符取第 j 个值
-            String value = line.split(",")[j];
+            if (Modifier.isStatic(fields[j].getModifiers())) continue;
+            //按分隔符取第 column 个值
+            String value = line.split(",")[column++];
             //字段名
             String name = fields[j].getName();
             // For field "age" this looks up setAge, and the parameter type must be exactly the
@@ -201,9 +204,11 @@ public class RefAssign {
         Field fields[] = clazz.getDeclaredFields();
         // The '|' is escaped because it means alternation in a regex. All other rules match
         // getBean.
+        int column = 0;
         for (int j = 0; j < fields.length; j++) {
-            //按分隔符取第 j 个值
-            String value = line.split("\\|")[j];
+            if (Modifier.isStatic(fields[j].getModifiers())) continue;
+            //按分隔符取第 column 个值
+            String value = line.split("\\|")[column++];
             //字段名
             String name = fields[j].getName();
             name = name.substring(0, 1).toUpperCase() + name.substring(1);

@@ -1,7 +1,9 @@
 package cn.synoza.bigdata.bdcsc.core.service.ldr4.ds;
 
+import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataElement;
 import cn.synoza.bigdata.bdcsc.core.service.ldr4.DataSource;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +105,7 @@ public class KafkaDataSource extends DataSource {
 			ConsumerIterator<byte[], byte[]> it = stream.iterator();
 			
 			while (it.hasNext()) {
+				fireDataReceived(new DataElement("-1", new String(it.next().message(), StandardCharsets.UTF_8)));
             }
 			
 			LOG.info("consumer finished.");

@@ -8,6 +8,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,15 +20,18 @@ public class RefAssign {
 
     /**
      * Fills a new tClass instance from comma-separated args in field declaration order. Piece i
-     * goes to field i, so args needs at least as many pieces as tClass declares fields.
+     * goes to the i-th non-static field (a static one, such as a serialVersionUID, takes no
+     * piece), so args needs at least as many pieces as tClass declares such fields.
      * String.split drops trailing empty pieces, so "a,b," counts as two. Each field needs a public
      * setter "set" plus its capitalised name, taking exactly the field type.
      */
     public <T> T getBean(String args,Class<T> tClass) throws Exception{
         T obj = tClass.newInstance();
         Field[] fields = tClass.getDeclaredFields();
+        int piece = 0;
         for (int i=0;i<fields.length;i++){
-            String valueStr = args.split(",")[i];
+            if (Modifier.isStatic(fields[i].getModifiers())) continue;
+            String valueStr = args.split(",")[piece++];
             String replaceStr = fields[i].getName();
             replaceStr = replaceStr.substring(0,1).toUpperCase() + replaceStr.substring(1);
             String typeName = fields[i].getType().getName();
@@ -153,10 +157,12 @@ public class RefAssign {
     public <T> T getBeanByString(String args,Class<T> tClass) throws Exception{
         T obj = tClass.newInstance();
         Field[] fields = tClass.getDeclaredFields();
+        int piece = 0;
         for (int i=0;i<fields.length;i++){
             // The bar is escaped because split takes a regex. An unescaped "|" would split between
             // every character.
-            String valueStr = args.split("\\|")[i];
+            if (Modifier.isStatic(fields[i].getModifiers())) continue;
+            String valueStr = args.split("\\|")[piece++];
             String replaceStr = fields[i].getName();
             replaceStr = replaceStr.substring(0,1).toUpperCase() + replaceStr.substring(1);
             String typeName = fields[i].getType().getName();

@@ -32,8 +32,9 @@ public abstract class RedisObject {
 
             final java.lang.reflect.Field field = mapping.get(fieldNumber);
             if (field == null) {
-                // skip
-                continue;
+                // Numbers are written in ascending order, so a number this class does not map (a
+                // field of a newer version) has only such fields after it, of unknown length.
+                break;
             }
 
             final Class<?> type = field.getType();
