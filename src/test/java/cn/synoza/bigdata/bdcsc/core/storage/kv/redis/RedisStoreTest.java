@@ -90,8 +90,9 @@ public class RedisStoreTest {
         assertNull(MdnIdcardStatus.getObject(root, Hex.encodeHexString(key), "hex", "SH"));
 
         // a newer version's record: a field this class does not map (14, a Long) after the known ones
-        byte[] newer = Arrays.copyOf(status.toByteArray(), status.toByteArray().length + 9);
-        newer[newer.length - 9] = 14;
+        byte[] known = status.toByteArray();
+        byte[] newer = Arrays.copyOf(known, known.length + 9);
+        newer[known.length] = 14;
         newer[newer.length - 1] = 1;
         assertEquals("13300000000", new MdnIdcardStatus(newer).getMdn());
     }
